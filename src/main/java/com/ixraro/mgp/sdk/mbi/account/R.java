@@ -1,0 +1,8 @@
+package com.ixraro.mgp.sdk.mbi.account;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.ixraro.mgp.sdk.mbi.floatview;
+
+public final class R {
+    private R() {
+    }
+}
