@@ -180,11 +180,15 @@ public final class StubServer {
         kmf.init(ks, pass);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+        HttpsServer https = HttpsServer.create();
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         servers.add(https);
-        servers.add(HttpServer.create(new InetSocketAddress(loopback, 80), 0));
-        servers.add(HttpServer.create(new InetSocketAddress(loopback, 81), 0));
+        servers.add(HttpServer.create());
+        servers.add(HttpServer.create());
+        int[] ports = {443, 80, 81};
+        for (int i = 0; i < ports.length; i++) {
+            bind(servers.get(i), new InetSocketAddress(loopback, ports[i]));
+        }
         for (HttpServer server : servers) {
             server.createContext("/", this::serve);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -193,6 +197,21 @@ public final class StubServer {
                 return t;
             }));
             server.start();
+        }
+    }
+
+    /** Binds, waiting up to two minutes while another run on this machine holds the port. */
+    static void bind(HttpServer server, InetSocketAddress address) throws Exception {
+        for (int tries = 0; ; tries++) {
+            try {
+                server.bind(address, 0);
+                return;
+            } catch (java.net.BindException e) {
+                if (tries >= 240) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
         }
     }
 

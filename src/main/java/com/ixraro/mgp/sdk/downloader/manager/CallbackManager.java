@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 按下载地址管理下载回调
  */
-public class CallbackManager {
+public class CallbackManager implements DownloadListener {
 	/**
 	 * A single instance holds one listener per download url.
 	 */
@@ -87,18 +87,19 @@ public class CallbackManager {
 		}
 	}
 	
-	public void onDownloadPause(DownloadAppInfo appInfo) {
+	public void onDownloadPaused(DownloadAppInfo appInfo) {
 		DownloadListener listener = getListener(appInfo.getDownload_url());
 		if (listener != null) {
 			listener.onDownloadPaused(appInfo);
 		}
 	}
 
-	public void onDownloadResume(DownloadAppInfo appInfo) {
+	public boolean onDownloadResume(DownloadAppInfo appInfo) {
 		DownloadListener listener = getListener(appInfo.getDownload_url());
 		if (listener != null) {
 			listener.onDownloadResume(appInfo);
 		}
+		return false;
 	}
 
 	public void onDownloadSuccess(DownloadAppInfo appInfo) {

@@ -120,8 +120,9 @@ public class DownloadThread extends Thread {
 					}
 				}
 
-				// Stops once start plus written bytes reaches endPos, or when read returns -1.
-				while (startPos + compeleteSize < endPos) {
+				// Stops once start plus written bytes passes endPos (the last byte of the range),
+				// or when read returns -1.
+				while (startPos + compeleteSize <= endPos) {
 					// Checked once per buffer, so a pause takes effect after at most one more
 					// read. The finally block still runs after this return.
 					if (getDownloadState() == 3) {

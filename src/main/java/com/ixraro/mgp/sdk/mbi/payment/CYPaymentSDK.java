@@ -13,8 +13,8 @@ import com.ixraro.mgp.sdk.mbi.payment.interfaces.PaymentAble;
 import com.ixraro.mgp.sdk.mbi.payment.network.CyPayNetwork;
 import com.ixraro.mgp.sdk.mbi.payment.ui.CYPaymentActivity;
 import com.ixraro.mgp.sdk.mbi.payment.utils.CYPayLog;
-import com.ixraro.mgp.sdk.mbi.payment.utils.ResourcesUtil;
-import com.ixraro.mgp.sdk.mbi.payment.utils.SharedPreferencesUtils;
+import com.ixraro.mgp.sdk.platform.plugin.utils.ResourcesUtil;
+import com.ixraro.mgp.sdk.mbi.account.utils.SharedPreferencesUtils;
 import com.ixraro.mgp.sdk.security.CYSecurity;
 
 public class CYPaymentSDK implements PaymentAble {

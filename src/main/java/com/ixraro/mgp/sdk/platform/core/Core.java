@@ -19,7 +19,7 @@ import com.ixraro.mgp.sdk.platform.plugin.AbstractCurrencyPlugin;
 import com.ixraro.mgp.sdk.platform.plugin.AbstractReinforcePlugin;
 import com.ixraro.mgp.sdk.platform.utils.PlatformLog;
 import com.ixraro.mgp.sdk.platform.utils.PlatformUtils;
-import com.ixraro.mgp.sdk.platform.utils.ResourcesUtil;
+import com.ixraro.mgp.sdk.platform.plugin.utils.ResourcesUtil;
 
 import org.json.JSONArray;
 

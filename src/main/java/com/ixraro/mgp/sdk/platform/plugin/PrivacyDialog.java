@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixraro.mgp.sdk.platform.utils.NotchUtil;
-import com.ixraro.mgp.sdk.platform.utils.ResourcesUtil;
+import com.ixraro.mgp.sdk.platform.plugin.utils.ResourcesUtil;
 
 /**
  * A consent dialog that cannot be cancelled. The caller decides what agree and cancel do through

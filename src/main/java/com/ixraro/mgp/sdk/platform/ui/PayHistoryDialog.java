@@ -34,7 +34,7 @@ import com.ixraro.mgp.sdk.platform.ui.widget.WaitingDialog;
 import com.ixraro.mgp.sdk.platform.utils.NotchUtil;
 import com.ixraro.mgp.sdk.platform.utils.PlatformLog;
 import com.ixraro.mgp.sdk.platform.utils.PlatformUtils;
-import com.ixraro.mgp.sdk.platform.utils.ResourcesUtil;
+import com.ixraro.mgp.sdk.platform.plugin.utils.ResourcesUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -216,7 +216,7 @@ public class FloatWindowMenuView extends LinearLayout {
             if (intent.resolveActivity(pm) != null) {
                 activity.startActivity(intent);
             } else {
-                String string = ResourcesUtil.getString("mgp_sdk_2_0_error_uninstall_browser");
+                String string = activity.getString(ResourcesUtil.getString("mgp_sdk_2_0_error_uninstall_browser"));
                 Toast.makeText(activity, string, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {

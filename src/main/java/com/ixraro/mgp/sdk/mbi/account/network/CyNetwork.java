@@ -13,7 +13,7 @@ import com.ixraro.mgp.sdk.mbi.account.bean.ChengYouAccount;
 import com.ixraro.mgp.sdk.mbi.account.bean.ChengYouAuthSave;
 import com.ixraro.mgp.sdk.mbi.account.bean.ChengYouLogin;
 import com.ixraro.mgp.sdk.mbi.account.bean.DaoJianLogin;
-import com.ixraro.mgp.sdk.mbi.account.bean.ErrorResult;
+import com.ixraro.mgp.sdk.mbi.authentication.bean.ErrorResult;
 import com.ixraro.mgp.sdk.mbi.account.bean.FloatWindow;
 import com.ixraro.mgp.sdk.mbi.account.bean.JinGangLogin;
 import com.ixraro.mgp.sdk.mbi.account.bean.MyVoucher;

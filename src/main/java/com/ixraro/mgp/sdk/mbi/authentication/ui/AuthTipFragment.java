@@ -293,7 +293,7 @@ public class AuthTipFragment extends BaseDialogFragment implements View.OnClickL
         bundle.putBoolean("uiAuthSwitch", false);
         bundle.putBoolean("uiAuthLeft", false);
         boolean authAgain = bundle.getBoolean("authAgain");
-        String tipString = ResourcesUtil.getString("mgp_sdk_auth_under_age_tip11");
+        int tipString = ResourcesUtil.getString("mgp_sdk_auth_under_age_tip11");
         AuthUtils.setAuthTextView(getActivity(), bundle, authAgain, tipString);
         fragmentHandleAble.switchDialog("AUTH", bundle);
     }

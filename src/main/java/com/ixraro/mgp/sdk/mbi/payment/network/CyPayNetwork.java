@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.ixraro.mgp.sdk.mbi.payment.Contants;
-import com.ixraro.mgp.sdk.mbi.payment.bean.ErrorResult;
+import com.ixraro.mgp.sdk.mbi.authentication.bean.ErrorResult;
 import com.ixraro.mgp.sdk.mbi.payment.bean.GoodsItem;
 import com.ixraro.mgp.sdk.mbi.payment.bean.PaymentWayItem;
 import com.ixraro.mgp.sdk.mbi.payment.bean.VouchersItem;

@@ -17,8 +17,8 @@ import com.ixraro.mgp.sdk.mbi.payment.interfaces.OnPayListener;
 import com.ixraro.mgp.sdk.mbi.payment.network.CyPayNetwork;
 import com.ixraro.mgp.sdk.mbi.payment.ui.inf.FragmentHandleAble;
 import com.ixraro.mgp.sdk.mbi.payment.utils.CYPayLog;
-import com.ixraro.mgp.sdk.mbi.payment.utils.ResourcesUtil;
-import com.ixraro.mgp.sdk.mbi.payment.utils.SharedPreferencesUtils;
+import com.ixraro.mgp.sdk.platform.plugin.utils.ResourcesUtil;
+import com.ixraro.mgp.sdk.mbi.account.utils.SharedPreferencesUtils;
 import com.ixraro.mgp.sdk.platform.utils.NotchUtil;
 import com.ixraro.mgp.sdk.platform.utils.PlatformLog;
 

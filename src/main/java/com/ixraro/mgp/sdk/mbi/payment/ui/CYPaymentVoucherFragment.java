@@ -19,11 +19,11 @@ import com.ixraro.mgp.sdk.mbi.payment.bean.VouchersItem;
 import com.ixraro.mgp.sdk.mbi.payment.network.CyPayNetwork;
 import com.ixraro.mgp.sdk.mbi.payment.ui.adapter.PayVoucherAdapter;
 import com.ixraro.mgp.sdk.mbi.payment.ui.base.BaseFragment;
-import com.ixraro.mgp.sdk.mbi.payment.ui.widget.NetErrorView;
+import com.ixraro.mgp.sdk.platform.ui.widget.NetErrorView;
 import com.ixraro.mgp.sdk.mbi.payment.ui.widget.WaitingDialogTime;
 import com.ixraro.mgp.sdk.mbi.payment.utils.CYPayLog;
 import com.ixraro.mgp.sdk.mbi.payment.utils.MyToast;
-import com.ixraro.mgp.sdk.mbi.payment.utils.ResourcesUtil;
+import com.ixraro.mgp.sdk.platform.plugin.utils.ResourcesUtil;
 import com.ixraro.mgp.sdk.platform.utils.NotchUtil;
 
 import java.util.ArrayList;

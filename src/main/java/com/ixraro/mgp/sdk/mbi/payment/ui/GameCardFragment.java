@@ -26,7 +26,7 @@ import com.ixraro.mgp.sdk.mbi.payment.ui.base.BaseFragment;
 import com.ixraro.mgp.sdk.mbi.payment.ui.widget.PayLoadingDialog;
 import com.ixraro.mgp.sdk.mbi.payment.utils.CYPayLog;
 import com.ixraro.mgp.sdk.mbi.payment.utils.MyToast;
-import com.ixraro.mgp.sdk.mbi.payment.utils.ResourcesUtil;
+import com.ixraro.mgp.sdk.platform.plugin.utils.ResourcesUtil;
 import com.ixraro.mgp.sdk.platform.utils.NotchUtil;
 import com.ixraro.mgp.sdk.platform.utils.PlatformUtils;
 import com.ixraro.mgp.sdk.security.CYSecurity;

@@ -18,11 +18,11 @@ import android.widget.TextView;
 import com.ixraro.mgp.sdk.mbi.payment.Contants;
 import com.ixraro.mgp.sdk.mbi.payment.bean.GoodsItem;
 import com.ixraro.mgp.sdk.mbi.payment.ui.base.BaseFragment;
-import com.ixraro.mgp.sdk.mbi.payment.ui.widget.NetErrorView;
+import com.ixraro.mgp.sdk.platform.ui.widget.NetErrorView;
 import com.ixraro.mgp.sdk.mbi.payment.ui.widget.PayLoadingDialog;
 import com.ixraro.mgp.sdk.mbi.payment.utils.CYPayLog;
 import com.ixraro.mgp.sdk.mbi.payment.utils.PayUtils;
-import com.ixraro.mgp.sdk.mbi.payment.utils.ResourcesUtil;
+import com.ixraro.mgp.sdk.platform.plugin.utils.ResourcesUtil;
 import com.ixraro.mgp.sdk.platform.utils.NotchUtil;
 
 import java.net.URLEncoder;

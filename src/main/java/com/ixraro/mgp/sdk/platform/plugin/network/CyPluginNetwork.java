@@ -1,6 +1,6 @@
 package com.ixraro.mgp.sdk.platform.plugin.network;
 
-import com.ixraro.mgp.sdk.platform.bean.ErrorResult;
+import com.ixraro.mgp.sdk.mbi.authentication.bean.ErrorResult;
 import com.ixraro.mgp.sdk.security.CYSecurity;
 import com.ixraro.mgp.sdk.volley.Volley;
 import com.ixraro.mgp.sdk.volley.error.ParseError;

@@ -1,0 +1,33 @@
+package com.ixraro.mgp.sdk.cmbi.task;
+
+import android.content.Context;
+
+import com.ixraro.mgp.sdk.cmbi.core.MbiConfig;
+import com.ixraro.mgp.sdk.cmbi.utils.MbiLog;
+import com.ixraro.mgp.sdk.cmbi.utils.MbiUtils;
+
+import java.io.File;
+
+/**
+ * Appends one game event record in the new format to gameevent_new.log, under the file's header
+ * line.
+ */
+public class EventNewTask extends BaseTask {
+    private String eventName;
+    private String eventId;
+
+    public EventNewTask(Context context, MbiConfig config, String eventName, String eventId) {
+        super(context, config);
+        this.eventName = eventName;
+        this.eventId = eventId;
+    }
+
+    @Override
+    public void run() {
+        File mfile = new File(getMbiConfig().getMbiLogDir(), LOG_FILE.LOG_GAME_EVENT_NEW);
+        String firstLine = MbiUtils.getGameEventNewFirstLine(getMbiConfig(), eventName);
+        String log = MbiUtils.getGameEventNewLog(getContext(), getMbiConfig(), eventName, eventId);
+        writeLog(mfile, firstLine, log);
+        MbiLog.d("write GameEventNew log:" + log);
+    }
+}

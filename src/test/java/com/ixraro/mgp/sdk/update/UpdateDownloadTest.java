@@ -1,0 +1,111 @@
+package com.ixraro.mgp.sdk.update;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ixraro.mgp.sdk.downloader.db.DBDao;
+import com.ixraro.mgp.sdk.update.ui.CYMGUpdateDownloadDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import stubserver.ApkServer;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateDownloadTest {
+
+    private static final int SIZE = 256 * 1024;
+
+    @Test
+    public void downloadShowsPercentPausesResumesFromItsRecordAndInstalls() throws Exception {
+        StubServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UpdateTest.freeSpace(activity, 1 << 30);
+        UpdateTest.network(activity, ConnectivityManager.TYPE_WIFI);
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        String name = "xhx-" + System.nanoTime() + ".apk";
+        String url = "http://gateway.platform.example:" + ApkServer.PORT + "/download/" + name + "?size=" + SIZE;
+        final File apk = new File(activity.getExternalFilesDir("update"), name);
+        final File tmp = new File(apk.getPath() + ".tmp");
+        ApkServer.holdAt(SIZE / 4);
+
+        // start: on Wi-Fi the notice leads straight to the download dialog, which starts at once
+        Update.getInstance().start(activity, UpdateTest.info(1, url, SIZE / 1024));
+        UpdateTest.click(UpdateTest.shown(), "update_update_no_force_immediately_btn_ll");
+        Dialog dialog = UpdateTest.shown();
+        assertTrue(dialog instanceof CYMGUpdateDownloadDialog);
+        final TextView percent = dialog.findViewById(id(activity, "update_update_download_percent_txt_tv"));
+        final Button button = dialog.findViewById(id(activity, "update_update_download_operatios_btn"));
+        waitFor(() -> "正在下载 25%".equals(percent.getText().toString()));
+        assertEquals("暂停", button.getText().toString());
+
+        // pause: the thread stops after the piece it is reading and records where
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("暂停中", button.getText().toString());
+        ApkServer.release();
+        waitFor(() -> "继续".equals(button.getText().toString()));
+        int stopped = DBDao.getInstance(activity).getDownloadThreadInfos(url).get(0).getCompeleteSize();
+        assertTrue("stopped at " + stopped, stopped > SIZE / 4 && stopped < SIZE / 2);
+        assertTrue(percent.getText().toString().startsWith("下载已暂停 "));
+
+        // continue: a Range request from the record; the server holds back the very last byte a while
+        ApkServer.holdAt(SIZE - 1);
+        button.performClick();
+        waitFor(() -> tmp.length() == SIZE - 1 || apk.exists());
+        ApkServer.release();
+        waitFor(() -> "安装".equals(button.getText().toString()));
+        assertEquals("bytes=" + stopped + "-" + (SIZE - 1), ApkServer.ranges.get(ApkServer.ranges.size() - 1));
+        assertEquals("100%", percent.getText().toString());
+        byte[] expected = new byte[SIZE];
+        for (int i = 0; i < SIZE; i++) {
+            expected[i] = (byte) (i % 251);
+        }
+        assertArrayEquals(expected, Files.readAllBytes(apk.toPath()));
+
+        // the finished file goes to the installer through the update FileProvider
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://" + activity.getPackageName() + ".cyou.update.fileprovider/update_apk/" + name,
+                install.getDataString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    /** idles the main looper until the answers from the download thread make the condition true */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
