@@ -1,7 +1,7 @@
 /*
  * Stand-in for the customer-service push server (push.example, push-test.example): socket.io for 1.x clients
- * (netty-socketio) over TLS with stubs/stub.p12 on 127.0.0.2:443, the address stubs/hosts gives those names
- * (127.0.0.1:443 is StubServer's HTTPS). A socket is let in when its sign matches the app's access key; the
+ * (netty-socketio) over TLS with stubs/stub.p12 on port 443 of StubServer's push address (127.0.0.2 in
+ * stubs/hosts; 127.0.0.1:443 is StubServer's HTTPS). A socket is let in when its sign matches the app's access key; the
  * server sends a role "chat" and "remove" messages and counts the chats that role has not read.
  */
 package stubserver;
@@ -40,7 +40,7 @@ public final class AssistantPushServer {
             return;
         }
         Configuration config = new Configuration();
-        config.setHostname("127.0.0.2");
+        config.setHostname(StubServer.pushAddress);
         config.setPort(443);
         config.setKeyStoreFormat("PKCS12");
         config.setKeyStore(new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "stubs/stub.p12")));

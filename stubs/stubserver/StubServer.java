@@ -1,8 +1,10 @@
 /*
  * Stand-in for the game's servers (gateways, BaaS, analytics, upload, push and web pages): one small
  * server on loopback, HTTP on ports 80 and 81 and HTTPS on 443, that the tests and the start launch.
- * stubs/hosts points every server name the code uses at 127.0.0.1 (-Djdk.net.hosts.file) and
- * stubs/stub.p12 holds the certificate for those names (-Djavax.net.ssl.trustStore).
+ * stubs/hosts points every server name the code uses at 127.0.0.1 (127.0.0.2 for the push socket); a run
+ * takes the first free pair of loopback addresses and writes that setting to -Djdk.net.hosts.file, so
+ * that several runs can go on at once. stubs/stub.p12 holds the certificate for those names
+ * (-Djavax.net.ssl.trustStore).
  * Each area registers its endpoints in its own *Endpoints class; each answer is computed from the request.
  */
 package stubserver;
@@ -16,10 +18,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -132,6 +135,9 @@ public final class StubServer {
     }
 
     private static StubServer instance;
+    /** the loopback address this run's servers listen on, and the one of the push socket */
+    static String address;
+    static String pushAddress;
 
     private final List<Route> routes = new CopyOnWriteArrayList<>();
     private final List<HttpServer> servers = new ArrayList<>();
@@ -169,7 +175,6 @@ public final class StubServer {
     }
 
     private void listen() throws Exception {
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
         KeyStore ks = KeyStore.getInstance("PKCS12");
         String store = System.getProperty("javax.net.ssl.trustStore", "stubs/stub.p12");
         char[] pass = "stubpass".toCharArray();
@@ -180,15 +185,28 @@ public final class StubServer {
         kmf.init(ks, pass);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create();
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        servers.add(https);
-        servers.add(HttpServer.create());
-        servers.add(HttpServer.create());
-        int[] ports = {443, 80, 81};
-        for (int i = 0; i < ports.length; i++) {
-            bind(servers.get(i), new InetSocketAddress(loopback, ports[i]));
+        // the first loopback pair 127.0.0.(n, n+1) whose ports are free: other runs on this machine keep theirs
+        for (int n = 1; servers.isEmpty(); n += 2) {
+            address = "127.0.0." + n;
+            pushAddress = "127.0.0." + (n + 1);
+            List<HttpServer> made = new ArrayList<>();
+            try {
+                HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+                made.add(https);
+                made.add(HttpServer.create(new InetSocketAddress(address, 80), 0));
+                made.add(HttpServer.create(new InetSocketAddress(address, 81), 0));
+                servers.addAll(made);
+            } catch (java.net.BindException e) {
+                for (HttpServer server : made) {
+                    server.stop(0);
+                }
+                if (n > 250) {
+                    throw e;
+                }
+            }
         }
+        writeHosts();
         for (HttpServer server : servers) {
             server.createContext("/", this::serve);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -200,19 +218,18 @@ public final class StubServer {
         }
     }
 
-    /** Binds, waiting up to two minutes while another run on this machine holds the port. */
-    static void bind(HttpServer server, InetSocketAddress address) throws Exception {
-        for (int tries = 0; ; tries++) {
-            try {
-                server.bind(address, 0);
-                return;
-            } catch (java.net.BindException e) {
-                if (tries >= 240) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
+    /** The host setting of this run: stubs/hosts with its addresses moved to the pair this run took. */
+    private static void writeHosts() throws Exception {
+        String target = System.getProperty("jdk.net.hosts.file");
+        if (target == null) {
+            return;
         }
+        StringBuilder sb = new StringBuilder();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("stub.hosts", "stubs/hosts")))) {
+            sb.append(line.replaceFirst("^127\\.0\\.0\\.1 ", address + " ").replaceFirst("^127\\.0\\.0\\.2 ", pushAddress + " "))
+                    .append('\n');
+        }
+        Files.write(Paths.get(target), sb.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private void serve(HttpExchange exchange) {
