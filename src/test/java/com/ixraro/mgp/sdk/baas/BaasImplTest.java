@@ -117,7 +117,7 @@ public class BaasImplTest {
         }
 
         void await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while (!finished.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
             }

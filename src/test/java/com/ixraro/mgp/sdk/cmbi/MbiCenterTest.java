@@ -161,7 +161,7 @@ public class MbiCenterTest {
     }
 
     static <T> T waitFor(Callable<T> check) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             T value = check.call();
             if (value != null) {

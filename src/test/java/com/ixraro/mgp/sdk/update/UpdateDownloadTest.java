@@ -83,7 +83,8 @@ public class UpdateDownloadTest {
         }
         assertArrayEquals(expected, Files.readAllBytes(apk.toPath()));
 
-        // the finished file goes to the installer through the update FileProvider
+        // the finished file goes to the installer through the update FileProvider, from the download thread
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

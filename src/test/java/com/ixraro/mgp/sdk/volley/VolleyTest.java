@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.ixraro.mgp.sdk.volley.core.Request;
 import com.ixraro.mgp.sdk.volley.core.Response;
+import com.ixraro.mgp.sdk.volley.core.ServerDate;
 import com.ixraro.mgp.sdk.volley.core.share.ShareConfig;
 import com.ixraro.mgp.sdk.volley.error.ParseError;
 import com.ixraro.mgp.sdk.volley.interfaces.RequestHeaders;
@@ -36,6 +37,7 @@ import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -355,7 +357,10 @@ public class VolleyTest {
         await(ahead);
         long lag = Volley.getInstance().serverDate() - System.currentTimeMillis();
         assertTrue("lag " + lag, Math.abs(lag - 3600000) < 2000);
-        ShareConfig stored = new ShareConfig(RuntimeEnvironment.getApplication(), "ServerDateConfig", 0);
+        // only the first initialize takes effect (another test may have made it), so read ServerDate's own store
+        Field field = ServerDate.class.getDeclaredField("shareConfig");
+        field.setAccessible(true);
+        ShareConfig stored = (ShareConfig) field.get(ServerDate.getInstance());
         assertTrue(Math.abs(stored.getLong("ServerTimeLag", 0) - 3600000) < 2000);
 
         // the next answer in step with the clock replaces the lag

@@ -37,14 +37,20 @@ public class CYAccountSDKTest {
     }
 
     @Test
-    public void loginOpensTheScreenTheStoredAccountCallsFor() {
+    public void loginOpensTheScreenTheStoredAccountCallsFor() throws Exception {
         CYAccountSDK.getInstance().login();
         AccountActivity first = game.started();
         assertNotNull(AccountTestSupport.screen(first, "LOGIN_HOMEPAGE"));
 
         CYStorageMaster.getInstance().login(new CYMGAccBean("TYPE:Eplayer1", "tk1", 1, 1L, "501"));
         CYAccountSDK.getInstance().login();
-        assertNotNull(AccountTestSupport.screen(game.started(), "AUTO_LOGIN"));
+        game.started();
+        // auto login: the stored account logs in again with its stored token
+        AccountTestSupport.waitFor(() -> game.result != null);
+        assertEquals("login true", game.result);
+        assertEquals("501", game.uid);
+        assertEquals("tk1", game.token);
+        assertEquals("o", game.type);
 
         CYAccountSDK.getInstance().logout();
         assertTrue(game.loggedOut);

@@ -43,12 +43,17 @@ public class ActiveAuthTest {
         idle();
     }
 
-    private void ask(AuthTestSupport t, String oid, int infoType) throws Exception {
-        AuthEndpoints.signIn("tok-" + oid, oid);
-        Bundle bundle = bundle(10000, oid, 0, "tok-" + oid);
+    private void ask(AuthTestSupport t, String oid, String token, int infoType) throws Exception {
+        AuthEndpoints.signIn(token, oid);
+        Bundle bundle = bundle(10000, oid, 0, token);
         bundle.putInt("infoType", infoType);
+        int before = answers.size();
         CYAuthSDK.getInstance().activeAuth(t.host, bundle, listener);
-        await(() -> !answers.isEmpty() || shadowOf(t.host).peekNextStartedActivityForResult() != null);
+        await(() -> answers.size() > before || shadowOf(t.host).peekNextStartedActivityForResult() != null);
+    }
+
+    private void ask(AuthTestSupport t, String oid, int infoType) throws Exception {
+        ask(t, oid, "tok-" + oid, infoType);
     }
 
     @Test
@@ -67,7 +72,7 @@ public class ActiveAuthTest {
     @Test
     public void authInfoReportsFailure() throws Exception {
         AuthTestSupport t = new AuthTestSupport(NO_CURFEW);
-        ask(t, "", 0);
+        ask(t, "b0", "", 0);
         assertEquals("[failed 20016]", answers.toString());
     }
 

@@ -1,0 +1,34 @@
+package com.ixraro.mgp.sdk.platform.plugin;
+
+import android.Manifest;
+
+import com.ixraro.mgp.sdk.mbi.account.CYAccountSDK;
+import com.ixraro.mgp.sdk.platform.PlatformGame;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RampageServicePluginTest extends PluginTestSupport {
+
+    @Test
+    public void floatMenuServiceButtonOpensTheServiceWithTheRolesInfo() throws Exception {
+        initialized();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PlatformGame.game().tokenVerify(true, "u-3", "oid-3", "t-3");
+        PlatformGame.game().enterServer(12, "s12");
+        PlatformGame.game().gameStarted("r-1", "勇者", 30, "party", 100, 5, 0L);
+        // the float menu's service button
+        ((CYAccountSDK) CYAccountSDK.getInstance()).onFloatOpenServiceCenter();
+        idleUntil(() -> !logs("RampageSDK").isEmpty() && logs("RampageSDK").get(logs("RampageSDK").size() - 1).startsWith("start"));
+        String start = logs("RampageSDK").get(logs("RampageSDK").size() - 1);
+        // the code sends the role level as the VIP level; the VIP level goes in the extend info
+        assertTrue(start, start.startsWith("start GameActivity account=oid-3 vipLevel=30 extend="));
+        assertTrue(start, start.contains("roleID=r-1") && start.contains("vipLevel=5") && start.contains("serverID=12")
+                && start.contains("roleName=勇者"));
+    }
+}
