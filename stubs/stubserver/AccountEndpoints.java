@@ -153,11 +153,11 @@ public final class AccountEndpoints {
         route(server, "/gateway/cyou/user/activate/verify.json", (r, b) -> ok(new JSONObject()
                 .put("activate_status", requireActivation && !ACTIVATED.contains(b.optString("user_id")) ? -1 : 1)));
         route(server, "/gateway/cyou/user/activate/use.json", (r, b) -> {
-            boolean used = CODES.remove(b.optString("code"));
-            if (used) {
-                ACTIVATED.add(b.optString("user_id"));
+            if (!CODES.remove(b.optString("code"))) {
+                return error(r, 21070, "激活码无效");
             }
-            return ok(new JSONObject().put("status", used ? 1 : 0).put("message", used ? "激活成功" : "激活码无效"));
+            ACTIVATED.add(b.optString("user_id"));
+            return ok(new JSONObject().put("status", 1).put("message", "激活成功"));
         });
         server.on("vouchers.gamesvc.example", "/user/valid/page", r -> vouchers(r, false));
         server.on("vouchers.gamesvc.example", "/user/invalid/page", r -> vouchers(r, true));

@@ -35,6 +35,7 @@ public class AccountTestSupport {
 
     public void init() throws Exception {
         StubServer.start();
+        initResult = null;
         host = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("appkey", "1600000001");
@@ -104,7 +105,6 @@ public class AccountTestSupport {
     public static Fragment screen(AccountActivity activity, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
-        if (f == null) System.out.println("DEBUGACC " + tag + " " + activity.getSupportFragmentManager().getFragments() + " " + activity.getIntent().getExtras() + " " + stored().size() + " " + (stored().isEmpty() ? "" : stored().get(0).getmState()));
         return f;
     }
 

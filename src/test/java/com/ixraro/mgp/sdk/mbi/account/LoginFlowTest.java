@@ -174,11 +174,11 @@ public class LoginFlowTest {
         click(home, "mgp_sdk_4_0_include_login_touris_Button");
         assertLoggedIn("TYPE:T", "TYPE:T");
 
+        CYAccountSDK.getInstance().logout();
         game.result = null;
         CYAccountSDK.getInstance().login();
         AccountActivity again = game.started();
-        again.switchDialog("LOGIN_SWITCH_HOME", null);
-        click(screen(again, "LOGIN_SWITCH_HOME"), "mgp_sdk_4_0_include_login_qq_ImageButton");
+        click(screen(again, "SWITCH_ACCOUNT"), "mgp_sdk_4_0_include_login_qq_ImageButton");
         waitFor(() -> game.result != null);
         // the QQ login reports a switch (the given LoginIncludeView passes "switch")
         assertEquals("switch true", game.result);

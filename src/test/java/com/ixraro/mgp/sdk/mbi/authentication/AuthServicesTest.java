@@ -58,6 +58,8 @@ public class AuthServicesTest {
         assertEquals("game1", first.getString("aid"));
         assertEquals("dev1", first.getString("di"));
         assertEquals(SharedPreferencesUtils.getInstance().getGameStartTime(t.host), first.getString("sn"));
+        Thread.sleep(300);
+        idle();
         minutes(1);
         await(() -> AuthEndpoints.HEARTBEATS.size() == 2);
         assertEquals("0", AuthEndpoints.HEARTBEATS.get(1).getString("type"));

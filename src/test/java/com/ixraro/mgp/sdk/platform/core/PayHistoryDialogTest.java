@@ -46,12 +46,13 @@ public class PayHistoryDialogTest extends PlatformTestBase {
         game().tokenVerify(true, uid, "oid", "token");
         game().goodsData();
         await(com.ixraro.mgp.sdk.platform.api.code.ResultCode.GOODS_SUCCESS);
+        final int before = server.requests.size();
         for (int i = 0; i < count; i++) {
             game().pay("1600000001_1", "p" + i, 0, 0);
         }
         idleUntil(() -> {
             int n = 0;
-            for (StubServer.Request r : server.requests) {
+            for (StubServer.Request r : server.requests.subList(before, server.requests.size())) {
                 if (r.path.endsWith("/serverCreate.json") && r.text().contains(uid)) n++;
             }
             return n == count;
@@ -97,6 +98,7 @@ public class PayHistoryDialogTest extends PlatformTestBase {
     @Test
     public void showsNetErrorAndRetries() throws Exception {
         initialized();
+        com.ixraro.mgp.sdk.platform.utils.PlatformLog.setDebugLog(true);
         String uid = "n" + System.nanoTime();
         orders(uid, 2);
         server.on("gateway.platform.example", "/gateway/cyou/order/query.json", r -> StubServer.Response.text(500, "down"));
@@ -110,8 +112,19 @@ public class PayHistoryDialogTest extends PlatformTestBase {
         } finally {
             server.remove("gateway.platform.example", "/gateway/cyou/order/query.json");
         }
+        int sent = server.requests.size();
         error.getRefreshBtn().performClick();
+        System.out.println("DBG click " + error.getRefreshBtn().getId() + " " + error.getRefreshBtnId() + " " + error.getRefreshBtn().hasOnClickListeners());
+        Thread.sleep(3000); org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        for (StubServer.Request r : server.requests.subList(sent, server.requests.size())) System.out.println("DBG " + r.path + " " + r.text());
         final MGPDropDownListView list = (MGPDropDownListView) find(dialog, "mgp_charge_recorder_lv");
+        System.out.println("DBG rows " + rows(list) + " " + list.getVisibility() + " " + error.getVisibility());
+        com.ixraro.mgp.sdk.platform.network.NetCenter.getInstance().requestBuyHistory(game().gameInfo, 1, 10, new com.ixraro.mgp.sdk.platform.network.listener.OnRequestListener<String>() {
+            public void onSuccess(String r) { System.out.println("DBG ok " + r); }
+            public void onFailed(String m) { System.out.println("DBG fail " + m); }
+            public void onFinish() {}
+        });
+        Thread.sleep(3000); org.robolectric.shadows.ShadowLooper.idleMainLooper();
         idleUntil(() -> rows(list) == 2);
         assertEquals(View.GONE, error.getVisibility());
         assertTrue(list.getVisibility() == View.VISIBLE);

@@ -177,6 +177,7 @@ public class PlatformCoreTest extends PlatformTestBase {
         RecordingPlugin plugin = new RecordingPlugin();
         game().dispatcher.addPlugin(plugin);
         game().dispatcher.addPlugin("com.example.RecordingPlugin", plugin);
+        game().dispatcher.addCurrentPlugin(plugin);
         initialized();
         assertTrue(plugin.calls.contains("initSuccess"));
 
