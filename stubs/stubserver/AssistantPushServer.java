@@ -42,6 +42,7 @@ public final class AssistantPushServer {
         Configuration config = new Configuration();
         config.setHostname(StubServer.pushAddress);
         config.setPort(443);
+        config.getSocketConfig().setReuseAddress(true);
         config.setKeyStoreFormat("PKCS12");
         config.setKeyStore(new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "stubs/stub.p12")));
         config.setKeyStorePassword("stubpass");

@@ -143,6 +143,9 @@ public final class StubServer {
     private final List<HttpServer> servers = new ArrayList<>();
     /** every request that reached the server, newest last */
     public final List<Request> requests = new CopyOnWriteArrayList<>();
+    /** requests being answered now, and when the last answer went out */
+    public final java.util.concurrent.atomic.AtomicInteger serving = new java.util.concurrent.atomic.AtomicInteger();
+    public volatile long lastAnswer;
 
     /** Starts the server once (ports 80, 81 and 443 on 127.0.0.1) with every area's endpoints. */
     public static synchronized StubServer start() throws Exception {
@@ -233,6 +236,7 @@ public final class StubServer {
     }
 
     private void serve(HttpExchange exchange) {
+        serving.incrementAndGet();
         try {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             try (InputStream in = exchange.getRequestBody()) {
@@ -273,6 +277,8 @@ public final class StubServer {
             }
         } finally {
             exchange.close();
+            lastAnswer = System.currentTimeMillis();
+            serving.decrementAndGet();
         }
     }
 }

@@ -199,7 +199,7 @@ public class VolleyTest {
         param.put("t", 1234567890123L);
         param.url(true);
         JsonRecorder get = new JsonRecorder();
-        BeanRequest<JSONObject> getRequest = new BeanRequest<>(BASE + "echo" + param.toString(), "VT_GET", get);
+        BeanRequest<JSONObject> getRequest = new BeanRequest<>(BASE + "echo?" + param.toString(), "VT_GET", get);
         getRequest.setRequestHeaders(sign("get"));
         assertEquals("VT_GET", (String) Volley.getInstance().execute(getRequest));
 

@@ -46,10 +46,10 @@ public class UrlParam {
 	}
 
 	/**
-	 * 接在路径后面的 "?k=v&...": 最近一次 url() 的形式, 未调用过时为原样形式
+	 * 接在以 "?" 结尾的路径后面的 "k=v&...": 最近一次 url() 的形式, 未调用过时为原样形式
 	 */
 	@Override
 	public String toString() {
-		return "?" + (query == null ? url(false) : query);
+		return query == null ? url(false) : query;
 	}
 }

@@ -124,6 +124,7 @@ public class AccountScreensTest {
         assertEquals(null, game.result);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(1100); // the commit button ignores a second click within a second
         ((TextView) view(code, "mgp_sdk_2_0_activate_code_EditText")).setText(AccountEndpoints.issueActivationCode());
         click(view(code, "mgp_sdk_2_0_activate_code_commit_Button"));
         waitFor(() -> game.result != null);

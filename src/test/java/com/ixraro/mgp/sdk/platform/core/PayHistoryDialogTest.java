@@ -98,10 +98,9 @@ public class PayHistoryDialogTest extends PlatformTestBase {
     @Test
     public void showsNetErrorAndRetries() throws Exception {
         initialized();
-        com.ixraro.mgp.sdk.platform.utils.PlatformLog.setDebugLog(true);
         String uid = "n" + System.nanoTime();
         orders(uid, 2);
-        server.on("gateway.platform.example", "/gateway/cyou/order/query.json", r -> StubServer.Response.text(500, "down"));
+        server.on("gateway.platform.example", "/gateway/cyou/order/query", r -> StubServer.Response.text(500, "down"));
         Dialog dialog;
         NetErrorView error;
         try {
@@ -110,21 +109,10 @@ public class PayHistoryDialogTest extends PlatformTestBase {
             final NetErrorView shown = error;
             idleUntil(() -> shown.getVisibility() == View.VISIBLE);
         } finally {
-            server.remove("gateway.platform.example", "/gateway/cyou/order/query.json");
+            server.remove("gateway.platform.example", "/gateway/cyou/order/query");
         }
-        int sent = server.requests.size();
         error.getRefreshBtn().performClick();
-        System.out.println("DBG click " + error.getRefreshBtn().getId() + " " + error.getRefreshBtnId() + " " + error.getRefreshBtn().hasOnClickListeners());
-        Thread.sleep(3000); org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        for (StubServer.Request r : server.requests.subList(sent, server.requests.size())) System.out.println("DBG " + r.path + " " + r.text());
         final MGPDropDownListView list = (MGPDropDownListView) find(dialog, "mgp_charge_recorder_lv");
-        System.out.println("DBG rows " + rows(list) + " " + list.getVisibility() + " " + error.getVisibility());
-        com.ixraro.mgp.sdk.platform.network.NetCenter.getInstance().requestBuyHistory(game().gameInfo, 1, 10, new com.ixraro.mgp.sdk.platform.network.listener.OnRequestListener<String>() {
-            public void onSuccess(String r) { System.out.println("DBG ok " + r); }
-            public void onFailed(String m) { System.out.println("DBG fail " + m); }
-            public void onFinish() {}
-        });
-        Thread.sleep(3000); org.robolectric.shadows.ShadowLooper.idleMainLooper();
         idleUntil(() -> rows(list) == 2);
         assertEquals(View.GONE, error.getVisibility());
         assertTrue(list.getVisibility() == View.VISIBLE);
