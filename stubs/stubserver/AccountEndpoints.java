@@ -198,10 +198,11 @@ public final class AccountEndpoints {
         return acc;
     }
 
-    /** A new token for the account, which the token-checking endpoints then accept. */
+    /** A new token for the account, which the token-checking endpoints (and the real-name server) then accept. */
     private static JSONObject session(JSONObject acc) throws Exception {
         String token = "tk" + acc.getString("uid") + "x" + SEQ.incrementAndGet();
         TOKENS.put(token, acc.getString("uid"));
+        AuthEndpoints.signIn(token, acc.getString("uid"));
         return new JSONObject().put("uid", acc.getString("uid")).put("token", token).put("cn", acc.getString("cn"));
     }
 

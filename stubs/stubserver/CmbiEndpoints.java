@@ -22,6 +22,8 @@ public final class CmbiEndpoints {
         server.on("upload.example", "/AppServer/Upload", CmbiEndpoints::upload);
         server.on("baas.platform.example", "/", CmbiEndpoints::baas);
         server.on("tbaas.platform.example", "/", CmbiEndpoints::baas);
+        server.on("baas.platform.example", "/v1/login/billing", CmbiEndpoints::baasLogin);
+        server.on("tbaas.platform.example", "/v1/login/billing", CmbiEndpoints::baasLogin);
     }
 
     /** GET /sdkstart.html?appkey&time&deviceid&...&code=1000: counted when the device and its app are named */
@@ -73,6 +75,17 @@ public final class CmbiEndpoints {
         String token = request.header("X-CY-Token");
         return StubServer.Response.json("{\"code\":0,\"path\":\"" + request.path + "\",\"appid\":\"" + appId
                 + "\",\"token\":\"" + (token == null ? "" : token) + "\",\"data\":" + (body.isEmpty() ? "null" : body) + "}");
+    }
+
+    /** POST /v1/login/billing {uid, token}: a BaaS token of the app and the signed-in account */
+    private static StubServer.Response baasLogin(StubServer.Request request) throws Exception {
+        String appId = request.header("X-CY-AppId");
+        org.json.JSONObject body = new org.json.JSONObject(request.text().isEmpty() ? "{}" : request.text());
+        if (isEmpty(appId) || body.optString("uid").isEmpty() || body.optString("token").isEmpty()) {
+            return StubServer.Response.json(400, "{\"code\":400,\"message\":\"appid, uid and token required\"}");
+        }
+        String cyToken = Integer.toHexString((appId + "/" + body.optString("uid") + "/" + body.optString("token")).hashCode());
+        return StubServer.Response.json("{\"code\":0,\"token\":\"cy" + cyToken + "\"}");
     }
 
     private static boolean isEmpty(String s) {

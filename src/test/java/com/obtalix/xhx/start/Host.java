@@ -59,7 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
  * <pre>
  *   Class.method arg…        a static bridge of com.obtalix.xhx (or a full class name), as Unity calls it
  *   game.method arg…         PlatformGame.game(); an interface argument (initSDK's callback) prints each call
- *   tap ID | tapitem ID N | type ID text… | back      as a person would (ID: the view id's name)
+ *   tap ID | tapitem ID N | type ID text… | back      as a person would (ID: the view id's name,
+ *                                                     android:button1 for a system dialog's button)
  *   allow | deny             answer the last runtime permission request
  *   picture FILE             the camera or the gallery gives this picture back
  *   wait SECONDS             let time pass
@@ -76,6 +77,7 @@ public class Host {
     private int shot;
     private int toastsSeen;
     private StubServer server;
+    private final java.util.Map<Activity, Object[]> resultTo = new java.util.HashMap<>();
     private Intent permissionRequest;
     private Activity permissionAsker;
 
@@ -265,7 +267,11 @@ public class Host {
                 intent.setComponent(new ComponentName(app, info.activityInfo.name));
             }
             if (app.getPackageName().equals(intent.getComponent().getPackageName())) {
+                Activity caller = callerForResult();
                 launch(intent);
+                if (caller != null) {
+                    resultTo.put(top(), new Object[]{caller, intent});
+                }
             }
         }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -299,20 +305,31 @@ public class Host {
     private void finish(int i) {
         ActivityController<? extends Activity> c = activities.remove(i);
         Activity done = c.get();
-        ShadowActivity shadow = shadowOf(done);
         if (!done.isDestroyed()) {
             c.pause().stop().destroy();
         }
         out.println("(finished " + done.getClass().getSimpleName() + ")");
+        Object[] request = resultTo.remove(done);
+        if (request != null && !((Activity) request[0]).isDestroyed()) {
+            shadowOf((Activity) request[0]).receiveResult((Intent) request[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
         if (i > 0 && i == activities.size()) {
-            Activity caller = activities.get(i - 1).get();
-            ShadowActivity.IntentForResult request = shadowOf(caller).peekNextStartedActivityForResult();
-            if (request != null && request.intent.getComponent() != null && request.intent.getComponent().getClassName().equals(done.getClass().getName())) {
-                shadowOf(caller).getNextStartedActivityForResult();
-                shadowOf(caller).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
-            }
             activities.get(i - 1).resume();
         }
+    }
+
+    /** The activity that has just called startActivityForResult, as Android keeps it to hand the result back. */
+    private Activity callerForResult() throws Exception {
+        Field started = Activity.class.getDeclaredField("mStartedActivity");
+        started.setAccessible(true);
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity a = activities.get(i).get();
+            if (started.getBoolean(a)) {
+                started.setBoolean(a, false);
+                return a;
+            }
+        }
+        return null;
     }
 
     /** The system's permission dialog answers the last request, as Android hands it back to the asker. */
@@ -365,7 +382,9 @@ public class Host {
 
     /** The shown view with this id name, looked for from the topmost window down. */
     public View find(String idName) throws Exception {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        int colon = idName.indexOf(':');
+        int id = colon < 0 ? app.getResources().getIdentifier(idName, "id", app.getPackageName())
+                : app.getResources().getIdentifier(idName.substring(colon + 1), "id", idName.substring(0, colon));
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = roots.get(i).findViewById(id);

@@ -6,6 +6,7 @@ import static com.ixraro.mgp.sdk.mbi.account.AccountTestSupport.view;
 import static com.ixraro.mgp.sdk.mbi.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -145,5 +148,18 @@ public class AccountScreensTest {
         // the first page of the user's 12 valid vouchers (page size 10)
         waitFor(() -> valid.getAdapter() != null && valid.getAdapter().getCount() >= 10);
         assertTrue(valid.getAdapter().getCount() < 12 + valid.getHeaderViewsCount() + valid.getFooterViewsCount());
+        // the footer loads the next, last page, then goes
+        click(valid.findViewById(ResourcesUtil.getId("drop_down_list_footer_button")));
+        waitFor(() -> ((HeaderViewListAdapter) valid.getAdapter()).getWrappedAdapter().getCount() == 12);
+        assertEquals(0, valid.getFooterViewsCount());
+
+        // the expired tab loads its own list when it is picked
+        MGPDropDownListView expired = (MGPDropDownListView) vouchers.getSupportFragmentManager().getFragments().get(1)
+                .getView().findViewById(ResourcesUtil.getId("mgp_sdk_3_0_myvoucher_fragment_lv"));
+        assertNull(expired.getAdapter() == null ? null : ((HeaderViewListAdapter) expired.getAdapter()).getWrappedAdapter());
+        click(((ViewGroup) vouchers.findViewById(ResourcesUtil.getId("mgp_sdk_3_0_myvoucher_viewpager_indicator"))).getChildAt(1));
+        waitFor(() -> expired.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) expired.getAdapter()).getWrappedAdapter() != null
+                && ((HeaderViewListAdapter) expired.getAdapter()).getWrappedAdapter().getCount() == 3);
     }
 }

@@ -95,7 +95,7 @@ public class QuickIntoDialogFragment extends BaseDialogFragment implements View.
                 mWeiXinImgBtn.setVisibility(View.GONE);
             }
         }
-        mQuickIntoBtn.setBackgroundColor(ResourcesUtil.getColor("mgp_acc_blue"));
+        mQuickIntoBtn.setBackgroundColor(getResources().getColor(ResourcesUtil.getColor("mgp_acc_blue")));
     }
 
     /**

@@ -34,17 +34,41 @@ import java.util.ArrayList;
 public class RegisterContainerDialogFragment extends BaseDialogFragment implements
         View.OnClickListener {
 
+    private RegisterForPhoneFragment mRegisterForPhoneFragment = new PhonePage();
+
     /**
      * Called after the server accepts the code request for phoneNum. The number arrives with
-     * spaces already stripped and is packed under the key "phone".
+     * spaces already stripped and is packed under the key "phone" for the code screen it opens.
      */
-    private RegisterForPhoneFragment mRegisterForPhoneFragment = new RegisterForPhoneFragment() {
+    void onPhoneCodeSuccess(String phoneNum) {
+        Bundle bundle = new Bundle();
+        bundle.putString("phone", phoneNum);
+        RegisterPhoneSetAuthCodeDialogFragment authCode = new RegisterPhoneSetAuthCodeDialogFragment();
+        authCode.setArguments(bundle);
+        authCode.show(getActivity().getSupportFragmentManager(), "REGISTER_PHONE_SET_AUTHCODE");
+    }
+
+    /**
+     * The pager adds only public static fragment classes, so the two pages are these and hand
+     * their results to this dialog, their parent fragment.
+     */
+    public static class PhonePage extends RegisterForPhoneFragment {
         @Override
         void onPhoneCodeSuccess(String phoneNum) {
-            Bundle bundle = new Bundle();
-            bundle.putString("phone", phoneNum);
+            ((RegisterContainerDialogFragment) getParentFragment()).onPhoneCodeSuccess(phoneNum);
         }
-    };
+    }
+
+    public static class UserPage extends RegisterForUserFragment {
+        public UserPage(boolean phoneAuth) {
+            super(phoneAuth);
+        }
+
+        @Override
+        void onLoginResult(boolean b, String s, String username, String password, String type) {
+            ((RegisterContainerDialogFragment) getParentFragment()).onLoginResult(b, s, username, password, type);
+        }
+    }
 
     private RegisterForUserFragment mRegisterForUserFragment;
 
@@ -113,21 +137,7 @@ public class RegisterContainerDialogFragment extends BaseDialogFragment implemen
         // Built here rather than as a field so that it gets the mPhoneType read from the
         // arguments. It must exist before the adapter at the next step, whose constructor adds it
         // to the page list.
-        mRegisterForUserFragment = new RegisterForUserFragment(mPhoneType) {
-            @Override
-            void onLoginResult(boolean b, String s, String username, String password, String type) {
-                if(b) {
-                    // The login type is "TYPE:E" plus the type, e.g. type "x" gives "TYPE:Ex". On
-                    // success the registration is reported before the login result.
-                    fragmentHandleAble.onRegisterSuccess(username, password, "TYPE"+":"+"E"+type);
-                    fragmentHandleAble.handleLoginResult(b, s, username, password, "TYPE"+":"+"E"+type, "o");
-                } else {
-                    // On failure only the flag and message are passed on. Account, password and
-                    // type are null.
-                    fragmentHandleAble.handleLoginResult(b, s, null, null, null, "o");
-                }
-            }
-        };
+        mRegisterForUserFragment = new UserPage(mPhoneType);
 
         mPager = (ViewPager) view.findViewById(ResourcesUtil.getId("mgp_sdk_2_0_register_container_ViewPager"));
         mPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));//绑定适配器
@@ -147,6 +157,19 @@ public class RegisterContainerDialogFragment extends BaseDialogFragment implemen
         }
     }
 
+
+    void onLoginResult(boolean b, String s, String username, String password, String type) {
+        if(b) {
+            // The login type is "TYPE:E" plus the type, e.g. type "x" gives "TYPE:Ex". On
+            // success the registration is reported before the login result.
+            fragmentHandleAble.onRegisterSuccess(username, password, "TYPE"+":"+"E"+type);
+            fragmentHandleAble.handleLoginResult(b, s, username, password, "TYPE"+":"+"E"+type, "o");
+        } else {
+            // On failure only the flag and message are passed on. Account, password and
+            // type are null.
+            fragmentHandleAble.handleLoginResult(b, s, null, null, null, "o");
+        }
+    }
 
     /**
      * Only onPageSelected updates this. It picks which analytics page name the back and close

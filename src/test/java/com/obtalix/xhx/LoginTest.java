@@ -1,0 +1,25 @@
+package com.obtalix.xhx;
+
+import org.junit.Test;
+
+public class LoginTest extends AppTestBase {
+
+    /** login through the account screens and the real-name check; then the calls that follow a login */
+    @Test
+    public void loginThenTheAccountCalls() throws Exception {
+        initAndLogin();
+        assertPrinted("(activity AuthActivity)");
+        assertPrinted("\"uid\":\"");
+        assertPrinted("\"token\":\"");
+
+        run("game.tokenVerify true 9001 oid1 tok1");
+        run("game.userCenter");
+        assertPrinted("(activity AccountActivity)");
+        run("back", "game.switchUser", "tap mgp_sdk_4_0_switch_acc_login_Button");
+        assertPrinted("result onResult 600 SWITCH_USER_SUCCESS");
+        run("game.logout");
+        assertPrinted("result onResult 200 LOGOUT");
+        run("game.exit");
+        assertPrinted("result onResult 501 EXIT_GAME_DIALOG");
+    }
+}
