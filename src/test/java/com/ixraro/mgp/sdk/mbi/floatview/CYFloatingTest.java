@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.ixraro.mgp.sdk.mbi.floatview.utils.TimeUtils;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -149,10 +149,13 @@ public class CYFloatingTest {
     /** the curfew starting inside the countdown gives the five-minute warning, then the ban */
     @Test
     public void curfewInsideCountdownWarnsThenBans() {
+        // the window is built on today's date: the looper's clock goes on to tomorrow noon, so it doesn't cross midnight
+        Calendar noon = Calendar.getInstance();
+        noon.add(Calendar.DAY_OF_MONTH, 1);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 0);
+        assertTrue(SystemClock.setCurrentTimeMillis(noon.getTimeInMillis()));
         long now = TimeUtils.currentTimeMillis();
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        // the window is built on today's date, so it must not cross midnight here
-        Assume.assumeTrue(day.format(new Date(now)).equals(day.format(new Date(now + 3600_000L))));
         SimpleDateFormat hms = new SimpleDateFormat(TimeUtils.FORMAT_TYPE_5);
         String start = hms.format(new Date(now + 310_000L));
         String end = hms.format(new Date(now + 3600_000L));
