@@ -76,8 +76,7 @@ public class PlatformCoreTest extends PlatformTestBase {
         int before = server.requests.size();
         game().initSDK(callback);
         assertNotNull(game().dispatcher.getCmbiPlugin());
-        ResultCode expected = game().dispatcher.getChannel() == null ? ResultCode.INIT_FAILED_4016 : ResultCode.INIT_SUCCESS;
-        await(expected, ResultCode.INIT_FAILED_4014);
+        await(ResultCode.INIT_SUCCESS);
         boolean asked = false;
         for (StubServer.Request r : server.requests.subList(before, server.requests.size())) {
             if (r.path.endsWith("/cyou/version/getNewVersion.json")) {
@@ -111,7 +110,7 @@ public class PlatformCoreTest extends PlatformTestBase {
     public void dataCallsBeforeInitAnswerInitFailed() throws Exception {
         startActivity();
         game().initSDK(callback);
-        await(ResultCode.INIT_FAILED_4016, ResultCode.INIT_FAILED_4014, ResultCode.INIT_SUCCESS);
+        await(ResultCode.INIT_SUCCESS);
         game().config.initFailed();
         game().goodsData();
         await(ResultCode.INIT_FAILED_4010);

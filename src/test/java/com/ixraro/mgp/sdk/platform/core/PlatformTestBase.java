@@ -57,13 +57,11 @@ public abstract class PlatformTestBase {
         return Robolectric.buildActivity(GameActivity.class).setup();
     }
 
-    /** initSDK from a started activity, then the channel's init success as the channel reports it. */
+    /** initSDK from a started activity, up to the channel's init success. */
     protected void initialized() throws Exception {
         startActivity();
         game().initSDK(callback);
-        await(ResultCode.INIT_FAILED_4016, ResultCode.INIT_FAILED_4014, ResultCode.INIT_SUCCESS);
-        results.clear();
-        ChannelHandle.getHandle().initSuccess();
+        await(ResultCode.INIT_SUCCESS);
         results.clear();
     }
 

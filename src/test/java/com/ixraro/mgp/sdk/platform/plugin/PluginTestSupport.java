@@ -8,7 +8,6 @@ import com.ixraro.mgp.sdk.platform.PlatformGame;
 import com.ixraro.mgp.sdk.platform.api.GameActivity;
 import com.ixraro.mgp.sdk.platform.api.OnResultCallback;
 import com.ixraro.mgp.sdk.platform.api.code.ResultCode;
-import com.ixraro.mgp.sdk.platform.core.ChannelHandle;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -50,13 +49,11 @@ public abstract class PluginTestSupport {
         PlatformGame.app().onAppCreate(app);
     }
 
-    /** the game activity started, initSDK, and the channel's init success as the channel reports it */
+    /** the game activity started and initSDK up to the channel's init success */
     protected void initialized() throws Exception {
         activity = Robolectric.buildActivity(GameActivity.class).setup();
         PlatformGame.game().initSDK(callback);
-        if (await(ResultCode.INIT_FAILED_4016, ResultCode.INIT_FAILED_4014, ResultCode.INIT_SUCCESS) == null) {
-            ChannelHandle.getHandle().initSuccess();
-        }
+        await(ResultCode.INIT_SUCCESS);
         results.clear();
     }
 
