@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixraro.mgp.sdk.platform.PlatformGame;
+import com.ixraro.mgp.sdk.volley.Volley;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,13 +78,17 @@ public class Host {
     private int shot;
     private int toastsSeen;
     private StubServer server;
+    /** the app's requests on their way: sent and not yet answered on the main thread */
+    private final Field volleyPending;
     private final java.util.Map<Activity, Object[]> resultTo = new java.util.HashMap<>();
     private Intent permissionRequest;
     private Activity permissionAsker;
 
-    public Host(PrintStream out, File shots) {
+    public Host(PrintStream out, File shots) throws Exception {
         this.out = out;
         this.shots = shots;
+        volleyPending = Volley.class.getDeclaredField("pending");
+        volleyPending.setAccessible(true);
     }
 
     /** Starts the stand-in servers and the launcher activity, as Android does after the Application. */
@@ -234,7 +239,7 @@ public class Host {
         }
     }
 
-    /** Runs the main looper, starts what the app started and waits for the servers' answers to come back. */
+    /** Runs the main looper, starts what the app started and waits for the app's requests to be answered. */
     public void settle(long maxMillis) throws Exception {
         long end = System.currentTimeMillis() + maxMillis;
         int quiet = 0;
@@ -242,7 +247,8 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = startPending();
             Thread.sleep(50);
-            boolean waiting = server.serving.get() > 0 || System.currentTimeMillis() - server.lastAnswer < 300;
+            boolean waiting = server.serving.get() > 0 || System.currentTimeMillis() - server.lastAnswer < 300
+                    || !((java.util.Set<?>) volleyPending.get(Volley.getInstance())).isEmpty();
             quiet = busy || waiting || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 50;
         }
     }
