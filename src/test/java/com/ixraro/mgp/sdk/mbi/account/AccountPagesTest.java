@@ -32,7 +32,6 @@ import com.ixraro.mgp.sdk.mbi.account.ui.QuickIntoDialogFragment;
 import com.ixraro.mgp.sdk.mbi.account.ui.RegisterContainerDialogFragment;
 import com.ixraro.mgp.sdk.mbi.account.ui.WebViewFragment;
 import com.ixraro.mgp.sdk.mbi.account.utils.ResourcesUtil;
-import com.ixraro.mgp.sdk.mbi.account.utils.SharedPreferencesUtils;
 import com.ixraro.mgp.sdk.mbi.authentication.bean.AuthInfo;
 import com.ixraro.mgp.sdk.mbi.authentication.bean.TokenInfo;
 import com.ixraro.mgp.sdk.mbi.authentication.network.AuthNetCenter;

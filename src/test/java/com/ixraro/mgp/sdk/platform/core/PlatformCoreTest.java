@@ -2,7 +2,6 @@ package com.ixraro.mgp.sdk.platform.core;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.Toast;
 
 import com.ixraro.mgp.sdk.platform.PlatformGame;
 import com.ixraro.mgp.sdk.platform.api.GameActivity;
