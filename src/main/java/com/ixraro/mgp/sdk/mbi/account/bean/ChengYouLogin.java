@@ -27,11 +27,18 @@ public class ChengYouLogin {
      * uid、token 与 cn 必须存在，否则抛出 JSONException
      */
     public static ChengYouLogin toJson(String json) throws JSONException {
+        return read(new ChengYouLogin(), json);
+    }
+
+    /**
+     * 刀剑、畅游账号的登录结果与橙游相同
+     */
+    static <T extends ChengYouLogin> T read(T result, String json) throws JSONException {
         JSONObject jsonObject = new JSONObject(json);
-        ChengYouLogin login = new ChengYouLogin();
+        ChengYouLogin login = result;
         login.uid = jsonObject.getString("uid");
         login.token = jsonObject.getString("token");
         login.cn = jsonObject.getString("cn");
-        return login;
+        return result;
     }
 }

@@ -1,37 +1,13 @@
 package com.ixraro.mgp.sdk.mbi.account.bean;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
- * 畅游账号登录结果
+ * 畅游账号登录结果，字段同橙游
  */
-public class IxraRoLogin {
-    private String uid;
-    private String token;
-    private String cn;
+public class IxraRoLogin extends ChengYouLogin {
 
-    public String getUid() {
-        return uid;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getCn() {
-        return cn;
-    }
-
-    /**
-     * uid、token 与 cn 必须存在，否则抛出 JSONException
-     */
     public static IxraRoLogin toJson(String json) throws JSONException {
-        JSONObject jsonObject = new JSONObject(json);
-        IxraRoLogin login = new IxraRoLogin();
-        login.uid = jsonObject.getString("uid");
-        login.token = jsonObject.getString("token");
-        login.cn = jsonObject.getString("cn");
-        return login;
+        return read(new IxraRoLogin(), json);
     }
 }

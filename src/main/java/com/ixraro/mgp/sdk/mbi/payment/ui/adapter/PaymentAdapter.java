@@ -5,57 +5,30 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixraro.mgp.sdk.mbi.payment.bean.PaymentWayItem;
 import com.ixraro.mgp.sdk.platform.plugin.utils.ResourcesUtil;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class PaymentAdapter extends BaseAdapter
+/**
+ * 收银台支付方式列表：与活动列表同一份数据，只是每项的视图不同
+ */
+public class PaymentAdapter extends ActionListViewAdapter
 {
-    private List<PaymentWayItem> mList;
     private LayoutInflater mInflater;
 
     public PaymentAdapter(Context context)
     {
-        mList = new ArrayList<>();
-        this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    }
-
-    public void upDataAndNotify(List<PaymentWayItem> lists)
-    {
-        mList.clear();
-        mList.addAll(lists);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount()
-    {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position)
-    {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position)
-    {
-        return position;
+        super(context);
+        this.mInflater = LayoutInflater.from(context);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
         ViewHolder holder;
-        PaymentWayItem item = mList.get(position);
+        PaymentWayItem item = (PaymentWayItem) getItem(position);
         if (convertView == null)
         {
             convertView = mInflater.inflate(ResourcesUtil.getLayout("mgp_sdk_2_0_pay_cashier_payway_item"), null);
