@@ -3,7 +3,7 @@
  * code and phone login, password logins with the captcha check, QQ, WeChat and one-tap login,
  * registration, agreement, activation code; vouchers.gamesvc.example: voucher pages; i.portal.example
  * and www.orange.example: the user-centre, BBS and agreement pages). Part of StubServer.
- * Accounts live in memory: a registered account can then log in, a wrong password or code is refused
+ * Accounts live in memory, made by a registration or a password login's first try; a wrong password or code is refused
  * with HTTP 400 {request, error_code, sys_message, client_message}, and a wrong password makes the next
  * password login of that account ask for the image captcha (error_code 21016).
  */
@@ -63,6 +63,16 @@ public final class AccountEndpoints {
     private AccountEndpoints() {
     }
 
+    /** The operator turns a login switch of the config endpoint (mwunionlogin, useragreement, …) to YES or NO. */
+    public static void setSwitch(String key, String value) {
+        CONFIG.put(key, value);
+    }
+
+    /** The operator turns the activation check on or off. */
+    public static void activationCheck(boolean on) {
+        requireActivation = on;
+    }
+
     /** The SMS code last sent to a phone (what the user reads on the phone). */
     public static String smsCode(String phone) {
         return SMS.get(phone);
@@ -97,7 +107,7 @@ public final class AccountEndpoints {
         route(server, P + "queryvalidate.json", (r, b) -> FAILURES.getOrDefault(b.optString("account"), 0) > 0
                 ? error(r, 21016, "请输入图片验证码") : ok(new JSONObject().put("status", 1)));
         route(server, "/gateway/cyou/account/image/code.json", (r, b) -> captchaImage(b.optString("account")));
-        route(server, P + "phone/newlogin.json", (r, b) -> passwordLogin(r, b, "TYPE:E", false));
+        route(server, P + "phone/newlogin.json", (r, b) -> passwordLogin(r, b, "TYPE:E", true));
         route(server, P + "phone/cyoulogin.json", (r, b) -> passwordLogin(r, b, b.optInt("type") == 8 ? "TYPE:D" : "TYPE:A", true));
         route(server, P + "xjLogin.json", (r, b) -> passwordLogin(r, b, "TYPE:J", true));
         route(server, "/gateway/cyou/other/account/mengwang/AuthGetNumberAndMLogin.json", (r, b) -> {
@@ -230,8 +240,8 @@ public final class AccountEndpoints {
     }
 
     /**
-     * ChengYou accounts must be registered first; the other systems' accounts are made on their first
-     * login. A wrong password counts a failure, after which the captcha is required.
+     * An account of an open system is made on its first login, with that password (a ChengYou account may
+     * also be registered first). A wrong password counts a failure, after which the captcha is required.
      */
     private static StubServer.Response passwordLogin(StubServer.Request r, JSONObject b, String type, boolean open) throws Exception {
         String name = b.optString("account");

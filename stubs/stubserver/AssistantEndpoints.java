@@ -1,4 +1,4 @@
-/* Stand-in server endpoints: customer-service assistant config (the push socket is in its own class). Part of StubServer. */
+/* Stand-in server endpoints: customer-service assistant config and page (the push socket is in its own class). Part of StubServer. */
 package stubserver;
 
 import com.google.gson.Gson;
@@ -18,7 +18,22 @@ final class AssistantEndpoints {
     static void register(StubServer server) throws Exception {
         server.on("assistant.example", "/sdk/config", AssistantEndpoints::config);
         server.on("assistant-test.example", "/sdk/config", AssistantEndpoints::config);
+        server.on("assistant.example", "/cs/", AssistantEndpoints::page);
+        server.on("assistant-test.example", "/cs/", AssistantEndpoints::page);
         AssistantPushServer.start();
+    }
+
+    /** GET /cs/index.html?appkey&channel[&roleId]: the game's customer-service page, with the role's unread messages */
+    private static StubServer.Response page(StubServer.Request request) {
+        String appkey = request.params.get("appkey");
+        if (appkey == null || appkey.isEmpty()) {
+            return StubServer.Response.text(404, "no game");
+        }
+        String roleId = request.params.get("roleId");
+        String body = "<html><body><h3>客服 " + appkey + "</h3><p>渠道 " + request.params.get("channel") + "</p>"
+                + (roleId == null ? "" : "<p>角色 " + roleId + "，未读消息 " + AssistantPushServer.unread(appkey, roleId) + "</p>")
+                + "</body></html>";
+        return new StubServer.Response(200, "text/html;charset=UTF-8", body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** GET /sdk/config?appkey&accesskey&engine&channel[&roleId]: refused without both keys; a role gets its unread count */

@@ -43,6 +43,11 @@ public final class AuthEndpoints {
     private AuthEndpoints() {
     }
 
+    /** The operator sets one rule of the policy (noRealName, noUnderTime, banStartTime, …); a number is kept as one. */
+    public static void policy(String key, String value) throws Exception {
+        config.put(key, value.matches("-?\\d+") ? (Object) Integer.parseInt(value) : value);
+    }
+
     /** A sign-in ties its token to the account. */
     public static void signIn(String token, String account) {
         TOKENS.put(token, account);
@@ -91,10 +96,9 @@ public final class AuthEndpoints {
         StubServer.Response answer(StubServer.Request request, JSONObject body) throws Exception;
     }
 
-    /** Gateway calls carry the signed headers; without app key and sign the gateway answers 400. */
+    /** Gateway calls carry the signed headers; without the app's right sign the gateway answers 400. */
     private static StubServer.Response signed(StubServer.Request request, Json json) throws Exception {
-        String appKey = request.header("app_key");
-        if (appKey == null || appKey.isEmpty() || request.header("sign") == null || request.header("sign").isEmpty()) {
+        if (!StubServer.signedRight(request)) {
             return error(request, 1001, "签名错误");
         }
         String text = request.text();

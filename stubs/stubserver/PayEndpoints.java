@@ -67,7 +67,7 @@ public final class PayEndpoints {
     private static StubServer.Response order(StubServer.Request r, String key, Answer answer) throws Exception {
         String orderId = r.params.containsKey(key) ? r.params.get(key)
                 : r.text().startsWith("{") ? new JSONObject(r.text()).optString(key) : "";
-        if (orderId.isEmpty() || r.header("sign") == null) {
+        if (orderId.isEmpty() || !StubServer.signedRight(r)) {
             return error(r, 2001, "订单信息不完整");
         }
         JSONObject json = answer.answer(orderId);

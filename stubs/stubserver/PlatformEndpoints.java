@@ -9,18 +9,30 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-final class PlatformEndpoints {
+public final class PlatformEndpoints {
 
     /** Newest app version code the update check knows; 0 means the asking app is current. A test may raise it. */
     static volatile int latestVersionCode = 0;
     /** Update level given to an older app (1 optional, 2 forced). */
     static volatile int updateLevel = 1;
+    /** Size in KB of the newest package. */
+    static volatile int packageSizeKb = 1024;
 
     /** Orders created, oldest first: {order_id, app_key, uid, goods_name, price, state, create_time}. */
     static final List<JSONObject> ORDERS = new CopyOnWriteArrayList<>();
     private static final AtomicLong ORDER_NO = new AtomicLong(1000);
 
     private PlatformEndpoints() {
+    }
+
+    /**
+     * The operator publishes a new version: apps below versionCode get an update of this level (1 optional,
+     * 2 forced) whose package of packageSizeKb KB comes from ApkServer.
+     */
+    public static void newVersion(int versionCode, int level, int packageSizeKb) {
+        latestVersionCode = versionCode;
+        updateLevel = level;
+        PlatformEndpoints.packageSizeKb = packageSizeKb;
     }
 
     /** A test's own call that marks an order paid; nothing else does. */
@@ -47,10 +59,10 @@ final class PlatformEndpoints {
         StubServer.Response answer(StubServer.Request request, JSONObject body, String appKey) throws Exception;
     }
 
-    /** Gateway calls carry the signed headers; without app key and sign the gateway answers 400. */
+    /** Gateway calls carry the signed headers; without the app's right sign the gateway answers 400. */
     private static StubServer.Response signed(StubServer.Request request, Json json) throws Exception {
         String appKey = request.header("app_key");
-        if (appKey == null || appKey.isEmpty() || request.header("sign") == null || request.header("sign").isEmpty()) {
+        if (!StubServer.signedRight(request)) {
             return error(request, 1001, "签名错误");
         }
         String text = request.text();
@@ -69,8 +81,9 @@ final class PlatformEndpoints {
                 .put("update_level", old ? updateLevel : 0)
                 .put("cmbi_switch", true)
                 .put("app_new_version", old ? "1." + latestVersionCode : body.optString("app_version"))
-                .put("download_url", old ? "https://gateway.platform.example/download/" + body.optString("package_name") + "-" + latestVersionCode + ".apk" : "")
-                .put("package_size", old ? 1024 : 0)
+                .put("download_url", old ? "http://gateway.platform.example:" + ApkServer.PORT + "/download/" + body.optString("package_name")
+                        + "-" + latestVersionCode + ".apk?size=" + packageSizeKb * 1024L : "")
+                .put("package_size", old ? packageSizeKb : 0)
                 .put("update_title", old ? "发现新版本" : "")
                 .put("update_description", old ? "新版本 1." + latestVersionCode : "");
         return StubServer.Response.json(info.toString());

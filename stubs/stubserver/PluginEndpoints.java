@@ -1,4 +1,4 @@
-/* Stand-in server endpoints: plugins' online config, first-login check, attribution activation, survey page. Part of StubServer. */
+/* Stand-in server endpoints: plugins' online config, first-login checks (ad vendor and TalkingData), attribution activation, survey page. Part of StubServer. */
 package stubserver;
 
 import org.json.JSONArray;
@@ -23,6 +23,9 @@ final class PluginEndpoints {
             server.on(host, "/gateway/vendor/account/query/firstlogin.json", r -> signed(r, PluginEndpoints::firstLogin));
             server.on(host, "/gateway/cyou/sys/maintainmap/getValuesByKeys.json", r -> signed(r, PluginEndpoints::onlineConfig));
         }
+        for (String host : new String[]{"gateway.sdk.example", "tgateway.sdk.example", "ygateway.sdk.example"}) {
+            server.on(host, "/gateway/cyou/account/query/firstlogin.json", r -> signed(r, PluginEndpoints::firstLogin));
+        }
         server.on("i.portal.example", "/sdk/zdc/", PluginEndpoints::survey);
     }
 
@@ -42,23 +45,23 @@ final class PluginEndpoints {
         StubServer.Response answer(StubServer.Request request, String appKey) throws Exception;
     }
 
-    /** Gateway calls carry the signed headers; without app key and sign the gateway answers 400. */
+    /** Gateway calls carry the signed headers; without the app's right sign the gateway answers 400. */
     private static StubServer.Response signed(StubServer.Request request, Json json) throws Exception {
         String appKey = request.header("app_key");
-        if (isEmpty(appKey) || isEmpty(request.header("sign"))) {
+        if (!StubServer.signedRight(request)) {
             return StubServer.Response.json(400, new JSONObject().put("error_code", 1001).put("client_message", "签名错误")
                     .put("sys_message", "签名错误").toString());
         }
         return json.answer(request, appKey);
     }
 
-    /** POST {"oid"}: status 1 the first time an oid asks, 0 after */
+    /** POST {"oid"}: status 1 the first time an oid asks this gateway, 0 after */
     private static StubServer.Response firstLogin(StubServer.Request request, String appKey) throws Exception {
         String oid = new JSONObject(request.text().isEmpty() ? "{}" : request.text()).optString("oid");
         if (oid.isEmpty()) {
             return StubServer.Response.json(400, new JSONObject().put("error_code", 1002).put("client_message", "oid为空").toString());
         }
-        return StubServer.Response.json(new JSONObject().put("status", SEEN_OIDS.add(appKey + "/" + oid) ? 1 : 0).toString());
+        return StubServer.Response.json(new JSONObject().put("status", SEEN_OIDS.add(request.path + "/" + appKey + "/" + oid) ? 1 : 0).toString());
     }
 
     /** ?keys=KEY_ONLINECONFIG_PLUGIN: [{key, value}] where value holds the app's survey project id under "100011_id" */

@@ -134,6 +134,10 @@ public final class StubServer {
         }
     }
 
+    /** Each app's secret by app key, as the gateway's app registry holds them: this app's (CYPlatform.json) and any a test registers. */
+    private static final Map<String, String> APP_SECRETS = new java.util.concurrent.ConcurrentHashMap<>(
+            java.util.Collections.singletonMap("1600000001", "stand-in-app-secret"));
+
     private static StubServer instance;
     /** the loopback address this run's servers listen on, and the one of the push socket */
     static String address;
@@ -165,6 +169,26 @@ public final class StubServer {
         return instance;
     }
 
+    /** A test's app, with its own key and secret, is known to the gateway. */
+    public static void registerApp(String appKey, String appSecret) {
+        APP_SECRETS.put(appKey, appSecret);
+    }
+
+    /**
+     * Whether the request carries its app's gateway signature, MD5(app key + data + app secret) in lower-case
+     * hex, as the client computes it: the data is the body, or the decoded query of a call without one.
+     */
+    static boolean signedRight(Request request) throws Exception {
+        String appKey = request.header("app_key");
+        String secret = appKey == null ? null : APP_SECRETS.get(appKey);
+        if (secret == null || request.header("sign") == null) {
+            return false;
+        }
+        String data = request.body.length > 0 ? request.text() : request.query == null ? "" : URLDecoder.decode(request.query, "UTF-8");
+        byte[] digest = java.security.MessageDigest.getInstance("MD5").digest((appKey + data + secret).getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new java.math.BigInteger(1, digest)).equals(request.header("sign"));
+    }
+
     /**
      * Adds an endpoint: host is a server name (null for any), prefix the start of the path.
      * The newest route that matches answers, so a test can put its own in front.
@@ -188,6 +212,8 @@ public final class StubServer {
         kmf.init(ks, pass);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // sets up the JDK's TLS tables now, while its own providers come first (Robolectric puts Conscrypt in front later)
+        ssl.createSSLEngine();
         // the first loopback pair 127.0.0.(n, n+1) whose ports are free: other runs on this machine keep theirs
         for (int n = 1; servers.isEmpty(); n += 2) {
             address = "127.0.0." + n;

@@ -8,18 +8,21 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class AppStartTest extends AppTestBase {
 
-    /** Application, config and plugins, then the launcher activity with the screen kept on and the cutout set */
+    /** Application, config and plugins (its IP request reaches this run's servers), then the launcher activity with the screen kept on and the cutout set */
     @Test
     public void startsTheAppAndItsLauncherActivity() throws Exception {
         assertTrue(host.app instanceof GameApplication);
         assertSame(host.app, GameCustomerService.curApplication);
         assertEquals("1600000001", PlatformGame.config().appKey());
+        assertTrue(StubServer.start().requests.stream().anyMatch(r -> r.path.equals("/gateway/cyou/sys/ip.json")));
 
         Activity launcher = host.top();
         assertTrue(launcher instanceof GYUnityActivity);

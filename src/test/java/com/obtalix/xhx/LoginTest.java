@@ -1,13 +1,17 @@
 package com.obtalix.xhx;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.junit.Assert.assertTrue;
 
 public class LoginTest extends AppTestBase {
 
-    /** login through the account screens and the real-name check; then the calls that follow a login */
+    /** login through the account screens and the real-name check (TalkingData counts the account's first login); then the calls that follow a login */
     @Test
     public void loginThenTheAccountCalls() throws Exception {
         initAndLogin();
+        assertTrue(ShadowLog.getLogsForTag("TalkingDataAppCpa").stream().anyMatch(l -> l.msg.startsWith("onRegister ")));
         assertPrinted("(activity AuthActivity)");
         assertPrinted("\"uid\":\"");
         assertPrinted("\"token\":\"");

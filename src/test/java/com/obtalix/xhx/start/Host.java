@@ -94,6 +94,7 @@ public class Host {
     /** Starts the stand-in servers and the launcher activity, as Android does after the Application. */
     public Host start() throws Exception {
         server = StubServer.start();
+        Device.freeSpace(4096);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         String name = launchers.get(0).activityInfo.name;
@@ -308,12 +309,13 @@ public class Host {
         out.println("(activity " + cls.getSimpleName() + ")");
     }
 
-    private void finish(int i) {
+    private void finish(int i) throws Exception {
         ActivityController<? extends Activity> c = activities.remove(i);
         Activity done = c.get();
         if (!done.isDestroyed()) {
             c.pause().stop().destroy();
         }
+        closeWindows(done);
         out.println("(finished " + done.getClass().getSimpleName() + ")");
         Object[] request = resultTo.remove(done);
         if (request != null && !((Activity) request[0]).isDestroyed()) {
@@ -322,6 +324,13 @@ public class Host {
         if (i > 0 && i == activities.size()) {
             activities.get(i - 1).resume();
         }
+    }
+
+    /** Removes the windows a destroyed activity left open (its dialogs), as Android does when it destroys one. */
+    private static void closeWindows(Activity done) throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        global.getMethod("closeAll", android.os.IBinder.class, String.class, String.class)
+                .invoke(global.getMethod("getInstance").invoke(null), done.getActivityToken(), null, null);
     }
 
     /** The activity that has just called startActivityForResult, as Android keeps it to hand the result back. */

@@ -39,7 +39,7 @@ public class AccountTestSupport {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("appkey", "1600000001");
-        bundle.putString("appsecret", "secret");
+        bundle.putString("appsecret", "stand-in-app-secret");
         bundle.putString("cmbiId", "2001");
         bundle.putString("channelid", "4001");
         bundle.putInt("debugmode", 0);

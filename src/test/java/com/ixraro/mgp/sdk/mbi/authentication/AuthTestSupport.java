@@ -46,6 +46,7 @@ final class AuthTestSupport {
     /** Starts the server with the given policy changes and runs CYAuthSDK.init until the config is in. */
     AuthTestSupport(String[] curfew, Object... policy) throws Exception {
         StubServer.start();
+        StubServer.registerApp("appkey1", "secret1");
         AuthEndpoints.reset();
         AuthEndpoints.config.put("banStartTime", curfew[0]).put("banEndTime", curfew[1]);
         for (int i = 0; i < policy.length; i += 2) {

@@ -73,6 +73,7 @@ public class CYPaymentSDKTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
+        StubServer.registerApp("1001", "secret");
         host = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("appkey", "1001");
