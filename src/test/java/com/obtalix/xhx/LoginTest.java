@@ -22,4 +22,15 @@ public class LoginTest extends AppTestBase {
         run("game.exit");
         assertPrinted("result onResult 501 EXIT_GAME_DIALOG");
     }
+
+    /** WeChat sign-in (the stand-in WeChat installed): refused, the login-fail text; granted, the WeChat user's account */
+    @Test
+    public void weChatLogin() throws Exception {
+        run("game.initSDK", "allow", "com.obtalix.xhx.start.WeChat.install", "game.login",
+                "tap mgp_sdk_4_0_include_login_weixin_ImageButton", "com.obtalix.xhx.start.WeChat.refuse");
+        assertPrinted("toast 登录失败");
+        run("tap mgp_sdk_4_0_include_login_weixin_ImageButton", "com.obtalix.xhx.start.WeChat.answer wxuser1");
+        assertPrinted("result onResult 600 SWITCH_USER_SUCCESS");
+        assertPrinted("toast wx" + Integer.toHexString("wxuser1".hashCode()) + " ，欢迎回来");
+    }
 }
