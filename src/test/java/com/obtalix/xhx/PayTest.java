@@ -38,4 +38,14 @@ public class PayTest extends AppTestBase {
         run("tap mgp_payment_way_card_pay_Button", "tap android:button1");
         assertPrinted("result onResult 100 PAY_SUCCESS");
     }
+
+    /** a free-amount purchase answers the game with the goods' game id */
+    @Test
+    public void payWilfulAnswersTheGameGoodsId() throws Exception {
+        initAndLogin();
+        run("game.tokenVerify true 9001 oid1 tok1", "game.enterServer 1 s1", "game.goodsData",
+                "game.payWilful 1600000001_3 25.0 \"\" 0 0", "tap no");
+        assertPrinted("\\\"goodsNumber\\\":25, \\\"goodsPrice\\\":25.0");
+        assertPrinted("\\\"gameGoodsId\\\":\\\"game_3\\\"");
+    }
 }

@@ -469,6 +469,7 @@ public class GameImpl extends GameExtendsImpl {
         // A fresh Goods is built and filled, so the cached entry in wilfulGoodsMap keeps its
         // original price and count for later purchases.
         goods.setGoodsDescribe(wilfulGoods.getGoodsDescribe()).setGoodsIcon(wilfulGoods.getGoodsIcon()).setType(wilfulGoods.getType());
+        goods.setGameGoodsId(wilfulGoods.getGameGoodsId());
         // The unit count is the total divided by the unit price, truncated toward zero: a total of
         // 25.0 at a price of 6.0 gives 4, not 4.17. A unit price of 0 makes the quotient infinite,
         // and the cast turns that into Integer.MAX_VALUE.
