@@ -127,6 +127,7 @@ public class GameAssistant implements SdkConfigOwner {
         requestConfig(roleId, new SdkConfigListener() {
             @Override
             public void onConfigLoaded(SdkConfigInfo info) {
+                stopPush(activity);
                 sdkConfigInfo = info;
                 registerCallback = callback;
                 if (!receiverRegistered) {

@@ -142,6 +142,19 @@ public class GameAssistantTest {
         assertEquals("0", unityMessage("onRemoveServiceIconMessage"));
     }
 
+    /** registering another role ends the earlier role's push, as unregistering does */
+    @Test
+    public void registeringAnotherRoleStopsTheEarlierRolesPush() throws Exception {
+        ServiceController<MessagePushService> first = register("app-switch", "role-5");
+        waitFor(() -> AssistantPushServer.isConnected("app-switch", "role-5"));
+        app.getNextStoppedService(); // the first registration's, when no push ran yet
+        GameCustomerService.RegisterSDKWithRoleId("role-6");
+        unityMessage("registerSDKCallback");
+        assertEquals(MessagePushService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+        first.destroy();
+        waitFor(() -> !AssistantPushServer.isConnected("app-switch", "role-5"));
+    }
+
     @Test
     public void openShowsTheConfiguredPageAndUnregisterStopsThePushService() throws Exception {
         ServiceController<MessagePushService> service = register("app-open", "role-4");
