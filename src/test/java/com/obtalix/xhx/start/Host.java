@@ -28,6 +28,7 @@ import com.ixraro.mgp.sdk.volley.Volley;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +82,8 @@ public class Host {
     /** the app's requests on their way: sent and not yet answered on the main thread */
     private final Field volleyPending;
     private final java.util.Map<Activity, Object[]> resultTo = new java.util.HashMap<>();
+    /** the running services by class name: a start reaches the running one, a stop destroys it, as on Android */
+    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     private Intent permissionRequest;
     private Activity permissionAsker;
 
@@ -281,10 +284,23 @@ public class Host {
                 }
             }
         }
+        // stops first: the app stops a service before it starts it again
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            busy = true;
+            ServiceController<? extends Service> running = services.remove(intent.getComponent().getClassName());
+            if (running != null) {
+                running.destroy();
+            }
+        }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             busy = true;
-            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            ServiceController<? extends Service> running = services.get(intent.getComponent().getClassName());
+            if (running == null) {
+                Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                running = Robolectric.buildService(cls, intent).create();
+                services.put(intent.getComponent().getClassName(), running);
+            }
+            running.withIntent(intent).startCommand(0, 1);
         }
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity a = activities.get(i).get();
