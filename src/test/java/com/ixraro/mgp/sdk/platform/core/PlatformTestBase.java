@@ -31,7 +31,8 @@ public abstract class PlatformTestBase {
 
     protected StubServer server;
     protected Application app;
-    protected final List<Object[]> results = new ArrayList<>();
+    protected ActivityController<GameActivity> activity;
+    protected final List<Object[]> results = new java.util.concurrent.CopyOnWriteArrayList<>();
     protected final OnResultCallback callback = new OnResultCallback() {
         @Override
         public void onResult(ResultCode code, String data) {
@@ -59,7 +60,7 @@ public abstract class PlatformTestBase {
 
     /** initSDK from a started activity, up to the channel's init success. */
     protected void initialized() throws Exception {
-        startActivity();
+        activity = startActivity();
         game().initSDK(callback);
         await(ResultCode.INIT_SUCCESS);
         results.clear();
