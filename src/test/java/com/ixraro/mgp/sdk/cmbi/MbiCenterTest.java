@@ -72,7 +72,7 @@ public class MbiCenterTest {
         assertEquals("dev-123", MbiCenter.getInstance().getDeviceId());
         waitFor(() -> lines(new File(logDir, "start.log")) == 2 ? true : null);
         assertEquals(1, lines(new File(logDir, "active.log")));
-        for (StubServer.Request r : server.requests.subList(requests, server.requests.size())) {
+        for (StubServer.Request r : server.requests.stream().skip(requests).toArray(StubServer.Request[]::new)) {
             assertFalse(r.path.startsWith("/sdkstart"));
         }
     }

@@ -52,7 +52,7 @@ public class PayHistoryDialogTest extends PlatformTestBase {
         }
         idleUntil(() -> {
             int n = 0;
-            for (StubServer.Request r : server.requests.subList(before, server.requests.size())) {
+            for (StubServer.Request r : server.requests.stream().skip(before).toArray(StubServer.Request[]::new)) {
                 if (r.path.endsWith("/serverCreate.json") && r.text().contains(uid)) n++;
             }
             return n == count;

@@ -77,7 +77,7 @@ public class PlatformCoreTest extends PlatformTestBase {
         assertNotNull(game().dispatcher.getCmbiPlugin());
         await(ResultCode.INIT_SUCCESS);
         boolean asked = false;
-        for (StubServer.Request r : server.requests.subList(before, server.requests.size())) {
+        for (StubServer.Request r : server.requests.stream().skip(before).toArray(StubServer.Request[]::new)) {
             if (r.path.endsWith("/cyou/version/getNewVersion.json")) {
                 asked = "1600000001".equals(r.header("app_key")) && r.header("sign") != null;
             }
