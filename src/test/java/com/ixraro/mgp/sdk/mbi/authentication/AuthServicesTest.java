@@ -84,8 +84,7 @@ public class AuthServicesTest {
         ServiceController<StatService> service = Robolectric.buildService(StatService.class, intent).create().startCommand(0, 1);
         idle();
         minutes(10);
-        Thread.sleep(300);
-        assertEquals(50, guestMinutesLeft(t));
+        await(() -> guestMinutesLeft(t) == 50);
         service.destroy();
         minutes(10);
         Thread.sleep(300);
