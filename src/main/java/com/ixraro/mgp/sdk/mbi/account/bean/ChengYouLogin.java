@@ -27,14 +27,13 @@ public class ChengYouLogin {
      * uid、token 与 cn 必须存在，否则抛出 JSONException
      */
     public static ChengYouLogin toJson(String json) throws JSONException {
-        return read(new ChengYouLogin(), json);
+        return read(new ChengYouLogin(), new JSONObject(json));
     }
 
     /**
-     * 刀剑、畅游账号的登录结果与橙游相同
+     * 刀剑、畅游、金刚账号的登录结果与橙游相同
      */
-    static <T extends ChengYouLogin> T read(T result, String json) throws JSONException {
-        JSONObject jsonObject = new JSONObject(json);
+    static <T extends ChengYouLogin> T read(T result, JSONObject jsonObject) throws JSONException {
         ChengYouLogin login = result;
         login.uid = jsonObject.getString("uid");
         login.token = jsonObject.getString("token");

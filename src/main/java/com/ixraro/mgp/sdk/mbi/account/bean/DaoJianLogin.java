@@ -1,6 +1,7 @@
 package com.ixraro.mgp.sdk.mbi.account.bean;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 刀剑账号登录结果，字段同橙游
@@ -8,6 +9,6 @@ import org.json.JSONException;
 public class DaoJianLogin extends ChengYouLogin {
 
     public static DaoJianLogin toJson(String json) throws JSONException {
-        return read(new DaoJianLogin(), json);
+        return read(new DaoJianLogin(), new JSONObject(json));
     }
 }

@@ -1,6 +1,7 @@
 package com.ixraro.mgp.sdk.mbi.account.bean;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 畅游账号登录结果，字段同橙游
@@ -8,6 +9,6 @@ import org.json.JSONException;
 public class IxraRoLogin extends ChengYouLogin {
 
     public static IxraRoLogin toJson(String json) throws JSONException {
-        return read(new IxraRoLogin(), json);
+        return read(new IxraRoLogin(), new JSONObject(json));
     }
 }

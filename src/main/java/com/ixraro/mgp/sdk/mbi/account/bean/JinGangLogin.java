@@ -4,25 +4,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 金刚账号登录结果
+ * 金刚账号登录结果，字段同橙游，另有 openid
  */
-public class JinGangLogin {
-    private String uid;
-    private String token;
-    private String cn;
+public class JinGangLogin extends ChengYouLogin {
     private String openid;
-
-    public String getUid() {
-        return uid;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getCn() {
-        return cn;
-    }
 
     public String getOpenid() {
         return openid;
@@ -33,10 +18,7 @@ public class JinGangLogin {
      */
     public static JinGangLogin toJson(String json) throws JSONException {
         JSONObject jsonObject = new JSONObject(json);
-        JinGangLogin login = new JinGangLogin();
-        login.uid = jsonObject.getString("uid");
-        login.token = jsonObject.getString("token");
-        login.cn = jsonObject.getString("cn");
+        JinGangLogin login = read(new JinGangLogin(), jsonObject);
         login.openid = jsonObject.optString("openid");
         return login;
     }
