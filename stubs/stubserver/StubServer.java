@@ -150,6 +150,8 @@ public final class StubServer {
     /** requests being answered now, and when the last answer went out */
     public final java.util.concurrent.atomic.AtomicInteger serving = new java.util.concurrent.atomic.AtomicInteger();
     public volatile long lastAnswer;
+    /** runs before each answer goes out: the start holds answers there until the app has drawn its frame */
+    public volatile Runnable beforeAnswer;
 
     /** Starts the server once (ports 80, 81 and 443 on 127.0.0.1) with every area's endpoints. */
     public static synchronized StubServer start() throws Exception {
@@ -282,6 +284,10 @@ public final class StubServer {
             }
             if (response == null) {
                 response = Response.text(404, "no endpoint " + request.host + request.path);
+            }
+            Runnable hold = beforeAnswer;
+            if (hold != null) {
+                hold.run();
             }
             exchange.getResponseHeaders().set("Content-Type", response.contentType);
             for (Map.Entry<String, String> h : response.headers.entrySet()) {

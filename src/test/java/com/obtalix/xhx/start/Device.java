@@ -1,6 +1,7 @@
 package com.obtalix.xhx.start;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -21,6 +22,13 @@ public class Device {
         int t = "wifi".equals(type) ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
         shadowOf(cm).setActiveNetworkInfo("none".equals(type) ? null : ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, t, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Another app is on the device, by its package name (com.tencent.mobileqq for QQ, com.sina.weibo for Weibo). */
+    public static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Free space on the external storage (mounted, as on a phone), in megabytes. */

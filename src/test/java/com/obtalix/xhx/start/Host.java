@@ -1,9 +1,13 @@
 package com.obtalix.xhx.start;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -12,7 +16,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,11 +72,13 @@ import static org.robolectric.Shadows.shadowOf;
  *   game.method arg…         PlatformGame.game(); an interface argument (initSDK's callback) prints each call
  *   tap ID | tapitem ID N | type ID text… | back      as a person would (ID: the view id's name,
  *                                                     android:button1 for a system dialog's button)
- *   allow | deny             answer the last runtime permission request
+ *   allow | deny [always]    answer the last runtime permission request (always: don't ask again)
  *   picture FILE             the camera or the gallery gives this picture back
  *   wait SECONDS             let time pass
  * </pre>
- * It prints each result, each toast (UnitySendMessage prints itself) and saves a PNG of the screen after each line.
+ * It prints each result, each toast and notification (UnitySendMessage prints itself) and saves a PNG of the
+ * screen after each line. Alarms fire once their time has come; the frames due are drawn before an answer of the
+ * stand-in server reaches the app, as on a device a frame passes long before an answer arrives.
  */
 public class Host {
     private static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|(\\S+)");
@@ -78,6 +89,10 @@ public class Host {
     private final File shots;
     private int shot;
     private int toastsSeen;
+    /** the notifications on show after the last line, by tag and id */
+    private java.util.Map<String, String> notificationsSeen = new java.util.HashMap<>();
+    /** passes of the main thread that ran the frames due; the stand-in server answers after the pass that follows a request */
+    private final java.util.concurrent.atomic.AtomicInteger framePasses = new java.util.concurrent.atomic.AtomicInteger();
     private StubServer server;
     /** the app's requests on their way: sent and not yet answered on the main thread */
     private final Field volleyPending;
@@ -97,6 +112,7 @@ public class Host {
     /** Starts the stand-in servers and the launcher activity, as Android does after the Application. */
     public Host start() throws Exception {
         server = StubServer.start();
+        server.beforeAnswer = this::awaitFramePass;
         Device.freeSpace(4096);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
@@ -144,7 +160,7 @@ public class Host {
                 break;
             case "allow":
             case "deny":
-                answerPermissions("allow".equals(cmd));
+                answerPermissions("allow".equals(cmd), args.contains("always"));
                 break;
             case "picture":
                 picture(new File(args.get(0)));
@@ -157,6 +173,7 @@ public class Host {
         }
         settle(15000);
         printToasts();
+        printNotifications();
         screenshot();
         return result;
     }
@@ -249,11 +266,48 @@ public class Host {
         int quiet = 0;
         while (quiet < 400 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            runFrames();
+            framePasses.incrementAndGet();
+            fireDueAlarms();
             boolean busy = startPending();
             Thread.sleep(50);
             boolean waiting = server.serving.get() > 0 || System.currentTimeMillis() - server.lastAnswer < 300
                     || !((java.util.Set<?>) volleyPending.get(Volley.getInstance())).isEmpty();
             quiet = busy || waiting || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 50;
+        }
+    }
+
+    /** Draws the frames due within Robolectric's frame delay: what was shown is laid out and attached. */
+    private static void runFrames() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        Duration next = main.getNextScheduledTaskTime();
+        Duration frame = ShadowChoreographer.getFrameDelay();
+        if (!next.isZero() && next.toMillis() <= SystemClock.uptimeMillis() + frame.toMillis()) {
+            main.idleFor(frame);
+        }
+    }
+
+    /** Holds a server answer (a second at most) until the main thread has drawn the frames due after the request. */
+    private void awaitFramePass() {
+        int seen = framePasses.get();
+        long end = System.currentTimeMillis() + 1000;
+        while (framePasses.get() <= seen && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Fires the alarms whose time has come, each on the clock it was set on, as Android's alarm service does. */
+    private void fireDueAlarms() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            boolean wall = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            if (alarm.triggerAtTime <= (wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                alarms.fireAlarm(alarm);
+            }
         }
     }
 
@@ -363,13 +417,19 @@ public class Host {
         return null;
     }
 
-    /** The system's permission dialog answers the last request, as Android hands it back to the asker. */
-    private void answerPermissions(boolean allow) {
+    /**
+     * The system's permission dialog answers the last request, as Android hands it back to the asker. After a
+     * plain refusal Android would explain a new request (the rationale state); after "don't ask again" it would not.
+     */
+    private void answerPermissions(boolean allow, boolean always) {
         String[] names = permissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] results = new int[names.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (allow) {
             shadowOf(app).grantPermissions(names);
+        }
+        for (String name : names) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(name, !allow && !always);
         }
         Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
@@ -444,6 +504,26 @@ public class Host {
             }
             out.println("toast " + text);
         }
+    }
+
+    /** Prints each notification the app posted or cancelled since the last line, as the status bar shows it. */
+    private void printNotifications() {
+        java.util.Map<String, String> shown = new java.util.LinkedHashMap<>();
+        for (StatusBarNotification n : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+            shown.put(n.getTag() + "#" + n.getId(), n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " " + n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        for (java.util.Map.Entry<String, String> n : shown.entrySet()) {
+            if (!n.getValue().equals(notificationsSeen.get(n.getKey()))) {
+                out.println("notification " + n.getValue());
+            }
+        }
+        for (java.util.Map.Entry<String, String> n : notificationsSeen.entrySet()) {
+            if (!shown.containsKey(n.getKey())) {
+                out.println("notification cancelled " + n.getValue());
+            }
+        }
+        notificationsSeen = shown;
     }
 
     private static void collectText(View v, StringBuilder sb) {

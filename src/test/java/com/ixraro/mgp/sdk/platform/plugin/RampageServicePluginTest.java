@@ -1,6 +1,9 @@
 package com.ixraro.mgp.sdk.platform.plugin;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 
 import com.ixraro.mgp.sdk.mbi.account.CYAccountSDK;
 import com.ixraro.mgp.sdk.platform.PlatformGame;
@@ -8,7 +11,10 @@ import com.ixraro.mgp.sdk.platform.PlatformGame;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,5 +36,29 @@ public class RampageServicePluginTest extends PluginTestSupport {
         assertTrue(start, start.startsWith("start GameActivity account=oid-3 vipLevel=30 extend="));
         assertTrue(start, start.contains("roleID=r-1") && start.contains("vipLevel=5") && start.contains("serverID=12")
                 && start.contains("roleName=勇者"));
+    }
+
+    /** a plain refusal of the microphone asks again (继续 / 跳过); skipping opens the service all the same */
+    @Test
+    public void plainRefusalOfTheMicrophoneOffersARetryAndSkipOpensTheService() throws Exception {
+        initialized();
+        PlatformGame.game().tokenVerify(true, "u-3", "oid-3", "t-3");
+        PlatformGame.game().enterServer(12, "s12");
+        PlatformGame.game().gameStarted("r-1", "勇者", 30, "party", 100, 5, 0L);
+        ((CYAccountSDK) CYAccountSDK.getInstance()).onFloatOpenServiceCenter();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(activity.get()).getNextStartedActivityForResult();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        shadowOf(activity.get()).receiveResult(request.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertEquals("继续", ((android.widget.Button) retry.findViewById(res("yes"))).getText().toString());
+        retry.findViewById(res("no")).performClick();
+        idleUntil(() -> logs("RampageSDK").stream().anyMatch(l -> l.startsWith("start")));
+    }
+
+    private int res(String id) {
+        return app.getResources().getIdentifier(id, "id", app.getPackageName());
     }
 }
