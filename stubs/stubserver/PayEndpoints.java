@@ -35,22 +35,22 @@ public final class PayEndpoints {
 
     static void register(StubServer server) {
         for (String host : new String[]{"gateway.platform.example", "tgateway.platform.example", "ygateway.platform.example"}) {
-            server.on(host, "/gateway/cyou/pay/payway/list.json", PayEndpoints::wayList);
-            server.on(host, "/gateway/cyou/pay/weixin/order.json", r -> order(r, "out_trade_no", o -> new JSONObject().put("prepay_id", "wx" + md5(o).substring(0, 24))));
-            server.on(host, "/gateway/cyou/pay/weixin/sign.json", r -> order(r, "prepayid", o -> new JSONObject().put("sign", md5(new JSONObject(r.text()).toString()).toUpperCase())));
-            server.on(host, "/gateway/cyou/pay/qqwallet/order.json", r -> order(r, "out_trade_no", o -> new JSONObject().put("prepay_id", "qq" + md5(o).substring(0, 24))
-                    .put("sig", md5("sig" + o)).put("bargainorId", "1000000000").put("nonce", md5("nonce" + o)).put("pubAcc", "").put("sigType", "HMAC-SHA1")));
-            server.on(host, "/gateway/cyou/pay/alipay/sign.json", r -> order(r, "out_trade_no", o -> new JSONObject().put("orderString",
-                    "out_trade_no=" + o + "&total_amount=" + new JSONObject(r.text()).optString("total_amount") + "&sign=" + md5("ali" + o))));
-            server.on(host, "/gateway/cyou/pay/uppay/tn.json", r -> order(r, "order_id", o -> null));
-            server.on(host, "/gateway/cyou/pay/mo9/order.json", r -> order(r, "invoice", o -> new JSONObject().put("targetUrl", "https://" + host + "/gateway/cyou/pay/mo9/page?invoice=" + o)));
-            server.on(host, "/gateway/cyou/pay/yeepay/card.json", r -> card(r, "orderNum", "cardNum", "cardPwd"));
-            server.on(host, "/gateway/cyou/pay/onecard/pay.json", r -> card(r, "transactionId", "cardId", "password"));
-            server.on(host, "/gateway/cyou/pay/juncard/pay.json", r -> card(r, "bill_id", "card_data", "card_type"));
+            server.on(host, "/gateway/cyou/pay/payway/list.json", signed(PayEndpoints::wayList));
+            server.on(host, "/gateway/cyou/pay/weixin/order.json", signed(r -> order(r, "out_trade_no", o -> new JSONObject().put("prepay_id", "wx" + md5(o).substring(0, 24)))));
+            server.on(host, "/gateway/cyou/pay/weixin/sign.json", signed(r -> order(r, "prepayid", o -> new JSONObject().put("sign", md5(new JSONObject(r.text()).toString()).toUpperCase()))));
+            server.on(host, "/gateway/cyou/pay/qqwallet/order.json", signed(r -> order(r, "out_trade_no", o -> new JSONObject().put("prepay_id", "qq" + md5(o).substring(0, 24))
+                    .put("sig", md5("sig" + o)).put("bargainorId", "1000000000").put("nonce", md5("nonce" + o)).put("pubAcc", "").put("sigType", "HMAC-SHA1"))));
+            server.on(host, "/gateway/cyou/pay/alipay/sign.json", signed(r -> order(r, "out_trade_no", o -> new JSONObject().put("orderString",
+                    "out_trade_no=" + o + "&total_amount=" + new JSONObject(r.text()).optString("total_amount") + "&sign=" + md5("ali" + o)))));
+            server.on(host, "/gateway/cyou/pay/uppay/tn.json", signed(r -> order(r, "order_id", o -> null)));
+            server.on(host, "/gateway/cyou/pay/mo9/order.json", signed(r -> order(r, "invoice", o -> new JSONObject().put("targetUrl", "https://" + host + "/gateway/cyou/pay/mo9/page?invoice=" + o))));
+            server.on(host, "/gateway/cyou/pay/yeepay/card.json", signed(r -> card(r, "orderNum", "cardNum", "cardPwd")));
+            server.on(host, "/gateway/cyou/pay/onecard/pay.json", signed(r -> card(r, "transactionId", "cardId", "password")));
+            server.on(host, "/gateway/cyou/pay/juncard/pay.json", signed(r -> card(r, "bill_id", "card_data", "card_type")));
             server.on(host, "/gateway/cyou/pay/tenpay/page", PayEndpoints::tenpayPage);
-            server.on(host, "/gateway/cyou/pay/vouchers/validate.json", PayEndpoints::voucherValidate);
-            server.on(host, "/gateway/cyou/pay/vouchers/unlock.json", r -> StubServer.Response.json(
-                    new JSONObject().put("message", "unlock " + new JSONObject(r.text()).optString("vouchers_code")).toString()));
+            server.on(host, "/gateway/cyou/pay/vouchers/validate.json", signed(PayEndpoints::voucherValidate));
+            server.on(host, "/gateway/cyou/pay/vouchers/unlock.json", signed(r -> StubServer.Response.json(
+                    new JSONObject().put("message", "unlock " + new JSONObject(r.text()).optString("vouchers_code")).toString())));
         }
         for (String host : new String[]{"vouchers.gamesvc.example", "tvouchers.gamesvc.example", "yvouchers.gamesvc.example"}) {
             server.on(host, "/user/consume/count", r -> StubServer.Response.json(new JSONObject().put("data",
@@ -63,11 +63,16 @@ public final class PayEndpoints {
         JSONObject answer(String orderId) throws Exception;
     }
 
-    /** An order a way needs before its payment app takes over; needs the order id and the signed headers. */
+    /** A call the app signs: without the app's right sign the gateway answers 400, error 1001. */
+    private static StubServer.Handler signed(StubServer.Handler handler) {
+        return r -> StubServer.signedRight(r) ? handler.handle(r) : error(r, 1001, "签名错误");
+    }
+
+    /** An order a way needs before its payment app takes over; needs the order id. */
     private static StubServer.Response order(StubServer.Request r, String key, Answer answer) throws Exception {
         String orderId = r.params.containsKey(key) ? r.params.get(key)
                 : r.text().startsWith("{") ? new JSONObject(r.text()).optString(key) : "";
-        if (orderId.isEmpty() || !StubServer.signedRight(r)) {
+        if (orderId.isEmpty()) {
             return error(r, 2001, "订单信息不完整");
         }
         JSONObject json = answer.answer(orderId);

@@ -1,16 +1,21 @@
 /*
  * Stand-in for the operator one-tap login SDK (com.drarano.allnetlogin.sdk, sign-in, shipped as a
- * binary AAR, not served by any registry): the auth page's look. The stand-in shows no page, so the
- * builder takes the settings the account SDK makes and keeps none of them.
+ * binary AAR, not served by any registry): the auth page's look. The stand-in's page keeps the app's
+ * layout with its delegate and the login button's text; the builder takes the other settings and keeps none.
  */
 package com.drarano.allnetlogin.sdk.auth;
 
 import com.drarano.allnetlogin.sdk.AbstractViewDelegate;
 
 public class AuthUiConfig {
+    public String logBtnText;
+    public int layoutId;
+    public AbstractViewDelegate delegate;
 
     public static class UiConfigBuilder {
-        public UiConfigBuilder setLogBtnText(String text) { return this; }
+        private final AuthUiConfig config = new AuthUiConfig();
+
+        public UiConfigBuilder setLogBtnText(String text) { config.logBtnText = text; return this; }
         public UiConfigBuilder setLogBtnTextSize(int size) { return this; }
         public UiConfigBuilder setLogBtnImgPath(String path) { return this; }
         public UiConfigBuilder setLogBtnMarginLeftAndRight(int margin) { return this; }
@@ -29,11 +34,15 @@ public class AuthUiConfig {
         public UiConfigBuilder setCheckedImgPath(String path) { return this; }
         public UiConfigBuilder setUncheckedImgPath(String path) { return this; }
         public UiConfigBuilder setStatusBar(int color, boolean lightColor) { return this; }
-        public UiConfigBuilder setAuthLayoutResID(int layoutId, AbstractViewDelegate delegate) { return this; }
+        public UiConfigBuilder setAuthLayoutResID(int layoutId, AbstractViewDelegate delegate) {
+            config.layoutId = layoutId;
+            config.delegate = delegate;
+            return this;
+        }
         public UiConfigBuilder setAuthPageWindowMode(int width, int height) { return this; }
 
         public AuthUiConfig build() {
-            return new AuthUiConfig();
+            return config;
         }
     }
 }

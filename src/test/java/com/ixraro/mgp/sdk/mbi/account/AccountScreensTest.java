@@ -5,11 +5,13 @@ import static com.ixraro.mgp.sdk.mbi.account.AccountTestSupport.stored;
 import static com.ixraro.mgp.sdk.mbi.account.AccountTestSupport.view;
 import static com.ixraro.mgp.sdk.mbi.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -97,11 +99,22 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void oneTapLoginWhenTheConfigTurnsItOn() throws Exception {
+    public void oneTapLoginPageLogsInOrSwitchesToTheHomePage() throws Exception {
         AccountEndpoints.CONFIG.put("mwunionlogin", "YES");
         game.init();
         CYAccountSDK.getInstance().login();
         AccountActivity activity = game.started();
+        Dialog page = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(ResourcesUtil.getString("mgp_sdk_4_0_home_union_login")),
+                ((TextView) page.findViewById(android.R.id.button1)).getText().toString());
+        click(page.findViewById(ResourcesUtil.getId("mgp_sdk_4_0_homepage_union_login_switch_tv")));
+        assertNotNull(screen(activity, "LOGIN_SWITCH_HOME"));
+        assertFalse(page.isShowing());
+        activity.finish();
+
+        CYAccountSDK.getInstance().login();
+        game.started();
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         waitFor(() -> game.result != null);
         assertEquals("login true", game.result);
         assertTrue(game.account.startsWith("TYPE:E1"));
