@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.ixraro.mgp.sdk.mbi.account.CYAccountSDK;
 import com.ixraro.mgp.sdk.platform.PlatformGame;
+import com.ixraro.mgp.sdk.platform.plugin.utils.ResourcesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +54,8 @@ public class RampageServicePluginTest extends PluginTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog retry = ShadowDialog.getLatestDialog();
-        assertEquals("继续", ((android.widget.Button) retry.findViewById(res("yes"))).getText().toString());
-        retry.findViewById(res("no")).performClick();
+        assertEquals("继续", ((android.widget.Button) retry.findViewById(ResourcesUtil.getId("yes"))).getText().toString());
+        retry.findViewById(ResourcesUtil.getId("no")).performClick();
         idleUntil(() -> logs("RampageSDK").stream().anyMatch(l -> l.startsWith("start")));
-    }
-
-    private int res(String id) {
-        return app.getResources().getIdentifier(id, "id", app.getPackageName());
     }
 }
