@@ -1,5 +1,6 @@
 package com.ixraro.mgp.sdk.baas.impl;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.util.Log;
@@ -36,6 +37,14 @@ public class BaasImpl implements Baasable {
      * 弹窗对话框
      */
     private CommonProgressDialog commonProgressDialog;
+    /**
+     * 弹窗对话框所属的 Activity
+     */
+    private Activity dialogActivity;
+    /**
+     * 未完成的请求数
+     */
+    private int pendingCount;
 
     /**
      * 屏蔽反射构造单例
@@ -112,12 +121,15 @@ public class BaasImpl implements Baasable {
      */
     private void functionBaas(final int requestMode, final String url, final Object label, final boolean isDefaultParams, final Map<String, String> headParams,
                               final JSONObject requestParams, final OnBaasCallback callback) {
-        // Created once, bound to the activity present at the first call, and reused by later
-        // calls.
-        if (commonProgressDialog == null && mGameBaas != null && mGameBaas.getActivity() != null) {
+        // Created for the current activity, and reused by later calls while that activity stays
+        // the same.
+        if (mGameBaas != null && mGameBaas.getActivity() != null
+                && (commonProgressDialog == null || dialogActivity != mGameBaas.getActivity())) {
             commonProgressDialog = new CommonProgressDialog(mGameBaas.getActivity());
+            dialogActivity = mGameBaas.getActivity();
         }
-        if (commonProgressDialog != null) {
+        pendingCount++;
+        if (commonProgressDialog != null && dialogActivity != null && !dialogActivity.isFinishing()) {
             if (!commonProgressDialog.isShowing()) {
                 commonProgressDialog.show();
             }
@@ -135,8 +147,13 @@ public class BaasImpl implements Baasable {
 
             @Override
             public void onHandleFinish(Object o) {
-                // The dialog is dismissed before the caller's finish callback runs.
-                dialogDismiss();
+                // Once no request is pending, the dialog is dismissed before the caller's finish
+                // callback runs.
+                pendingCount--;
+                if (pendingCount <= 0) {
+                    pendingCount = 0;
+                    dialogDismiss();
+                }
                 callback.onHandleFinish(o);
             }
         });
