@@ -138,7 +138,10 @@ public class MbiConfig extends ShareConfig {
 
                 BufferedReader br = new BufferedReader(new FileReader(
                         deviceIdFile));
-                deviceId = br.readLine();
+                String storedId = br.readLine();
+                if (storedId != null) {
+                    deviceId = storedId;
+                }
                 br.close();
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
@@ -154,7 +157,7 @@ public class MbiConfig extends ShareConfig {
         try {
             BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(
                     deviceIdFile));
-            bufferedWriter.write(deviceId);
+            bufferedWriter.write(deviceId == null ? "" : deviceId);
             bufferedWriter.flush();
             bufferedWriter.close();
         } catch (Exception e) {
