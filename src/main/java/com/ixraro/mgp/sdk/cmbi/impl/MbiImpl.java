@@ -52,13 +52,16 @@ public class MbiImpl implements Mbiable {
         this.context = context;
         // Each call builds a fresh config and task center, replacing the ones from earlier calls.
         this.mbiConfig = new MbiConfig(context, ip, appkey, channel, version, urltype);
+        if (this.mbiTaskCenter != null) {
+            this.mbiTaskCenter.shutdown();
+        }
         this.mbiTaskCenter = new MbiTaskCenter();
-        // The upload task is created and attached only on the first init. Later inits keep the
-        // same upload task.
+        // The upload task is created only on the first init and attached to each new task center.
+        // Later inits keep the same upload task.
         if (uploadTask == null) {
             uploadTask = new UploadTask(context, mbiConfig);
-            mbiTaskCenter.setUploadTask(uploadTask);
         }
+        mbiTaskCenter.setUploadTask(uploadTask);
     }
 
     @Override
