@@ -43,11 +43,14 @@ public class HttpPostUtils {
                         + "\"; filename=\"" + entry.getValue().getName() + "\"" + LINE_END);
                 out.writeBytes("Content-Type: application/zip" + LINE_END + LINE_END);
                 InputStream in = new FileInputStream(entry.getValue());
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
+                try {
+                    byte[] buf = new byte[4096];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 out.writeBytes(LINE_END);
             }
             out.writeBytes("--" + boundary + "--" + LINE_END);
