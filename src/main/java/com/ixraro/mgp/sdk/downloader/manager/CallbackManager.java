@@ -49,9 +49,10 @@ public class CallbackManager implements DownloadListener {
 		if (getListener(saveUrl) != null) {
 			return;
 		}
-		if (map != null) {
-			map.put(saveUrl, listener);
+		if (map == null) {
+			map = new HashMap<String, DownloadListener>();
 		}
+		map.put(saveUrl, listener);
 	}
 
 	public void removeListener(String saveUrl) {
@@ -61,8 +62,8 @@ public class CallbackManager implements DownloadListener {
 	}
 	
 	/**
-	 * After this, map stays null for the life of the singleton, so adds are ignored and every
-	 * callback finds no listener.
+	 * After this, map stays null until the next addListener creates it again, so every
+	 * callback finds no listener until then.
 	 */
 	public void clearListener(){
 		if (map != null) {
