@@ -16,11 +16,13 @@ import android.widget.TextView;
 
 import com.ixraro.mgp.sdk.downloader.db.DBDao;
 import com.ixraro.mgp.sdk.update.ui.CYMGUpdateDownloadDialog;
+import com.ixraro.mgp.sdk.update.ui.CYMGUpdateNetErrorDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -91,6 +93,20 @@ public class UpdateDownloadTest {
         assertEquals("content://" + activity.getPackageName() + ".cyou.update.fileprovider/update_apk/" + name,
                 install.getDataString());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void aPackageTheServerDoesNotHaveLeadsToTheNetErrorDialog() throws Exception {
+        StubServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UpdateTest.freeSpace(activity, 1 << 30);
+        UpdateTest.network(activity, ConnectivityManager.TYPE_WIFI);
+        // the size request answers 404
+        String url = "http://gateway.platform.example/packages/missing-" + System.nanoTime() + ".apk";
+        Update.getInstance().start(activity, UpdateTest.info(1, url, 64));
+        UpdateTest.click(UpdateTest.shown(), "update_update_no_force_immediately_btn_ll");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CYMGUpdateNetErrorDialog);
     }
 
     private static int id(Activity activity, String name) {

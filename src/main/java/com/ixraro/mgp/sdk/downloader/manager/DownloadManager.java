@@ -58,14 +58,15 @@ public class DownloadManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
 					URL url = new URL(appInfo.getDownload_url());
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-					// This timeout covers only connecting, in milliseconds; reading has no timeout
-					// set here.
+					conn = (HttpURLConnection) url.openConnection();
+					// Connecting and reading each time out after 8 seconds.
 					conn.setConnectTimeout(8000);
+					conn.setReadTimeout(8000);
 					conn.setRequestMethod("GET");
-					// Any status other than 200 calls neither onInitSuccess nor onInitFail.
+					// Any status other than 200 is reported through onInitFail.
 					if (conn.getResponseCode() == 200) {
 						// getContentLength returns -1 when the length is unknown, and that -1 is
 						// then stored as the app size.
@@ -75,12 +76,18 @@ public class DownloadManager {
 						if (initListener != null) {
 							initListener.onInitSuccess(appInfo, new ProgressInfo());
 						}
+					} else if (initListener != null) {
+						initListener.onInitFail(appInfo, "请求失败:" + conn.getResponseCode());
 					}
 				} catch (Exception e) {
 					DownloadLog.e("DownloadManager->" + e.getMessage());
 					if (initListener != null) {
 						// Every exception, not only a timeout, is reported with this same message.
 						initListener.onInitFail(appInfo, "请求超时");
+					}
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
 					}
 				}
 			}
