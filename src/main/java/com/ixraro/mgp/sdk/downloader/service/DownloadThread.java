@@ -90,6 +90,7 @@ public class DownloadThread extends Thread {
 				URL url = new URL(path);
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(8000);
+				conn.setReadTimeout(8000);
 				conn.setRequestMethod("GET");
 				// Resumes from already written bytes. For example, startPos 1000, compeleteSize
 				// 300 and endPos 1999 give "bytes=1300-1999".
@@ -98,6 +99,10 @@ public class DownloadThread extends Thread {
 								+ endPos);
 				
 				int code = conn.getResponseCode();
+				if (code != HttpURLConnection.HTTP_PARTIAL
+						&& !(code == HttpURLConnection.HTTP_OK && startPos + compeleteSize == 0)) {
+					throw new IOException("unexpected response code: " + code);
+				}
 				
 				// Set once any response code arrives and never reset. On the final failure it
 				// selects "paused" over "failed".
@@ -152,7 +157,10 @@ public class DownloadThread extends Thread {
 						break;
 					}
 				}
-				// Also reached when the stream ended early. Completion is recorded and reported
+				if (startPos + compeleteSize <= endPos) {
+					throw new IOException("stream ended before range was complete");
+				}
+				// Reached once the whole range is written. Completion is recorded and reported
 				// only when a listener is set.
 				if (null != mInnerListener) {
 					mIsComepleted = true;
@@ -160,6 +168,9 @@ public class DownloadThread extends Thread {
 					boolean isCompelete = renameFile();
 					if (isCompelete) {
 						mInnerListener.onDownloadSuccess(mAppInfo);
+					} else {
+						mIsComepleted = false;
+						mInnerListener.onDownloadFailed(mAppInfo, "rename failed");
 					}
 				}
 				//下载结束，不再重试
@@ -208,14 +219,16 @@ public class DownloadThread extends Thread {
 	 * @return
 	 */
 	private boolean renameFile() {
-		// Strips UNFINISHED_SUFFIX and deletes this URL's thread records. The result of renameTo
-		// is not checked, and true is always returned.
+		// Strips UNFINISHED_SUFFIX and deletes this URL's thread records. Returns false if
+		// renameTo fails.
 		String filePath = localfile.getAbsolutePath();
 		
 		if(filePath.endsWith(DownloadConstants.UNFINISHED_SUFFIX)){
 			String srcFilePath = filePath.substring(0, filePath.length() - DownloadConstants.UNFINISHED_SUFFIX.length());
 			File newLocalfile = new File(srcFilePath);
-			localfile.renameTo(newLocalfile);
+			if (!localfile.renameTo(newLocalfile)) {
+				return false;
+			}
 			DownloadLog.d("DownloadThread->下载完成，把xx.temp文件重命名去掉后缀");
 			
 			//删除下载表中的记录
