@@ -56,7 +56,9 @@ public class StorageUtil {
 	 */
 	@SuppressLint("NewApi") private String[] getVolumePaths() {
 		try {
-			return (String[])mMethodGetPaths.invoke(mStorageManager);
+			if (mMethodGetPaths != null) {
+				return (String[])mMethodGetPaths.invoke(mStorageManager);
+			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
@@ -65,9 +67,9 @@ public class StorageUtil {
 			e.printStackTrace();
 		}
 		
-		// Reached only when invoking the method fails. Callers take element [0] of the result
-		// directly.
-		return null;
+		// Reached when the method is absent or invoking it fails. Callers take element [0] of the
+		// result directly, so the external storage folder is returned instead.
+		return new String[] { Environment.getExternalStorageDirectory().getPath() };
 	}
 	
 	/**
