@@ -128,6 +128,7 @@ public class CYAccountSDK implements CYSDKHandleAble, FloatWindowHandleAble {
 
                 @Override
                 public void onError() {
+                    initSuccess = false;
                     aInitSdkLisenter.onInitResult(false, "init failed");
                 }
             });
