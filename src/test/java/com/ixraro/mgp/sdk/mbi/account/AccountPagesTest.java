@@ -178,6 +178,13 @@ public class AccountPagesTest {
         WindowManager.LayoutParams at = (WindowManager.LayoutParams) root.getLayoutParams();
         assertEquals(width - ((View) ball.getParent()).getWidth(), at.x);
         assertTrue(at.x > width / 2);
+        // a straight sideways drag moves it as well
+        ball.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 45, 20, 20));
+        ball.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 60, 45, 26, 20));
+        ball.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 60, 45, 26, 20));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((WindowManager.LayoutParams) root.getLayoutParams()).x);
+        drag(ball, width - 30, 300);
         drag(ball, 60, 300);
         assertEquals(0, ((WindowManager.LayoutParams) root.getLayoutParams()).x);
 

@@ -135,6 +135,14 @@ public class FloatWindowManager implements FloatWindowTouchEvent {
      * 析构函数
      */
     public void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        if (mCountDownTimer_two != null) {
+            mCountDownTimer_two.cancel();
+            mCountDownTimer_two = null;
+        }
         // Any exception, such as removing a view that is not attached, is swallowed and ends the
         // remaining removals.
         try {
@@ -232,9 +240,9 @@ public class FloatWindowManager implements FloatWindowTouchEvent {
                                     break;
                                 }
 
-                                // Because of the ||, a move counts only once both axes are at
-                                // least 5 px from the down point.
-                                if (Math.abs(mTouchStartX - event.getX()) < 5 || Math.abs(mTouchStartY - event.getY()) < 5) {
+                                // A move counts once either axis is at least 5 px from the down
+                                // point.
+                                if (Math.abs(mTouchStartX - event.getX()) < 5 && Math.abs(mTouchStartY - event.getY()) < 5) {
                                     break;
                                 }
 
