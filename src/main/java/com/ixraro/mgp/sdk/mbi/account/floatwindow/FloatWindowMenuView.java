@@ -335,10 +335,10 @@ public class FloatWindowMenuView extends LinearLayout {
 
         // Edges count as inside. A view at (100, 200) that is 300 by 80 accepts x from 100 to 400
         // and y from 200 to 280.
-        if (ev.getX() < x ||
-                ev.getX() > (x + view.getWidth()) ||
-                ev.getY() < y ||
-                ev.getY() > (y + view.getHeight())) {
+        if (ev.getRawX() < x ||
+                ev.getRawX() > (x + view.getWidth()) ||
+                ev.getRawY() < y ||
+                ev.getRawY() > (y + view.getHeight())) {
             return false;
         }
         return true;
