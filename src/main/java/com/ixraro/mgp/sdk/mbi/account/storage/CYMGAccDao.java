@@ -167,6 +167,7 @@ public class CYMGAccDao {
 		mReadLock.lock();
 		List<CYMGAccBean> accList = new ArrayList<CYMGAccBean>();
 		SQLiteDatabase db = null;
+		Cursor c = null;
 		try {
 			db = mHelper.getWriteableDatabase();
 			// Newest first. LIMIT is applied before the type filter, so filtered rows can leave
@@ -175,7 +176,7 @@ public class CYMGAccDao {
 					+ " DESC";
 			if (count != -1)
 				sql = sql + " LIMIT " + count;
-			Cursor c = db.rawQuery(sql, null);
+			c = db.rawQuery(sql, null);
 			while (c.moveToNext()) {
 				CYMGAccBean acc = new CYMGAccBean();
 				// Cursor indices follow the order of Properties.ALL.
@@ -192,6 +193,8 @@ public class CYMGAccDao {
 		} catch (Exception e) {
 			AccountLog.e(e);
 		} finally {
+			if (c != null)
+				c.close();
 			closeSafely(db, null);
 			mReadLock.unlock();
 		}
