@@ -81,6 +81,10 @@ public class CYMGDBHelper {
         } catch (SQLiteException e) {
             // Only SQLiteException is caught; if opening fails, mDatabase stays null.
             AccountLog.e(e);
+        } finally {
+            if (mDatabase != null) {
+                mDatabase.close();
+            }
         }
     }
 
