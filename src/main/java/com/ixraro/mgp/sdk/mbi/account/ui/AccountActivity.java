@@ -292,6 +292,7 @@ public class AccountActivity extends BaseActivity implements FragmentHandleAble 
         // straight to the activation-code check.
         boolean agreement = (boolean) SharedPreferencesUtils.get(this, "userAgreement", false);
         if (agreement) {
+            final boolean[] continued = {false};
             String label = CyNetwork.getInstance().requestAccountAction(Contants.URL.CHENGYOU_LOGIN_ACCOUNT_ACTION_CHECKPROTOCOL, uid, token, new CyNetwork.OnRequestListener<String>() {
                 @Override
                 public void onSuccess(String data) {
@@ -307,6 +308,7 @@ public class AccountActivity extends BaseActivity implements FragmentHandleAble 
                             if (status == 1) {
                                 showUserAgreementUI(uid, token, account, loginType, type);
                             } else {
+                                continued[0] = true;
                                 startActiveCode(msg, uid, token, account, loginType, type);
                             }
                         } else {
@@ -325,7 +327,9 @@ public class AccountActivity extends BaseActivity implements FragmentHandleAble 
 
                 @Override
                 public void onFinish() {
-                    dismissLoading();
+                    if (!continued[0]) {
+                        dismissLoading();
+                    }
                 }
             });
             showLoading(null, new LoadingDialogFragment.OnCancelListener() {

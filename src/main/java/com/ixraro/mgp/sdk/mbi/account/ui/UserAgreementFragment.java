@@ -98,6 +98,7 @@ public class UserAgreementFragment extends BaseDialogFragment implements View.On
         // only once the server confirms.
         uid = getArguments().getString("uid");
         token = getArguments().getString("token");
+        final boolean[] continued = {false};
         final String label = CyNetwork.getInstance()
                 .requestAccountAction(Contants.URL.CHENGYOU_LOGIN_ACCOUNT_ACTION_ADDPROTOCOL, uid, token, new CyNetwork.OnRequestListener<String>() {
                     @Override
@@ -115,6 +116,7 @@ public class UserAgreementFragment extends BaseDialogFragment implements View.On
                                     String type = getArguments().getString("type");
                                     int agreement_mode = getArguments().getInt("agreement_mode");
                                     String resultMsg = getString(ResourcesUtil.getString("mgp_sdk_2_0_toast_login_success"));
+                                    continued[0] = true;
                                     fragmentHandleAble.handleAgreementSuccess(agreement_mode,resultMsg,uid, token, account, type);
                                 }else {
                                     String errMsg = UserAgreementFragment.this.getString(ResourcesUtil.getString("mgp_sdk_4_0_user_agreement_srt_re_sign"));
@@ -138,7 +140,10 @@ public class UserAgreementFragment extends BaseDialogFragment implements View.On
 
                     @Override
                     public void onFinish() {
-                        fragmentHandleAble.dismissLoading();
+                        // The activation check started from onSuccess keeps the dialog
+                        if (!continued[0]) {
+                            fragmentHandleAble.dismissLoading();
+                        }
                     }
                 });
         fragmentHandleAble.showLoading(null, new LoadingDialogFragment.OnCancelListener() {
