@@ -39,7 +39,7 @@ public class ActivateCodeDialogFragment extends BaseDialogFragment implements Vi
     private Button mCommitBtn;
     private TextView mNotCodeTv;
     /**
-     * Any success callback sets this to 1 and a failure resets it to 0; while it is not 0 the
+     * A verified code sets this to 1 and a failure or false result resets it to 0; while it is not 0 the
      * commit button does nothing.
      */
     private int requstCount=0;
@@ -78,7 +78,7 @@ public class ActivateCodeDialogFragment extends BaseDialogFragment implements Vi
             protected void onNoDoubleClick(View view) {
 
                 AccountLog.e("activatecode","activatecode1 "+requstCount);
-                // Blocks new verification requests once a success callback has run.
+                // Blocks new verification requests once the code has been verified.
                 if(requstCount!=0){
                     return;
                 }
@@ -107,6 +107,7 @@ public class ActivateCodeDialogFragment extends BaseDialogFragment implements Vi
                                 fragmentHandleAble.handleLoginResult(true,str,uid,token,mAccount, CYAccountConfig.getInstance().setLoginType(mAccount));
 
                             } else {// 不能激活（服务器异常）
+                                requstCount=0;
                                 Toast.makeText(getContext(), ResourcesUtil.getString("mgp_sdk_2_0_error_common_server"), Toast.LENGTH_SHORT).show();
                             }
                         }
