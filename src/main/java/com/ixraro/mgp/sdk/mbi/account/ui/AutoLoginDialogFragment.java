@@ -115,9 +115,10 @@ public class AutoLoginDialogFragment extends BaseDialogFragment implements View.
         // Removing the callback keeps the auto login from firing after a switch or dismiss.
         handler.removeCallbacks(runnable);
         try {
-            if (mAnim.isRunning()){
-                mAnim.cancel();
+            if (mAnim != null){
+                ObjectAnimator anim = mAnim;
                 mAnim = null;
+                anim.cancel();
             }
         } catch (Exception e) {
             e.printStackTrace();
