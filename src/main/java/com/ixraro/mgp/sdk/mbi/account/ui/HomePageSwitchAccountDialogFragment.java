@@ -273,7 +273,7 @@ public class HomePageSwitchAccountDialogFragment extends BaseDialogFragment impl
 	private Bundle arguments;
 	private String itemType;
 	private int popWidth;//popu的宽度和输入框的宽度一致
-	private static View bottomView;
+	private View bottomView;
 	private boolean isHiddenBottomView = false;
 
 
@@ -422,7 +422,7 @@ public class HomePageSwitchAccountDialogFragment extends BaseDialogFragment impl
 					// Stored in a field because the shared confirm dialog's yes listener reads it
 					// later.
 					mDelIndex = position;
-					String message = String.format(getContext().getString(ResourcesUtil.getString("mgp_sdk_2_0_switch_account_str_7")), account.substring(6));
+					String message = String.format(getContext().getString(ResourcesUtil.getString("mgp_sdk_2_0_switch_account_str_7")), account.length() > 6 ? account.substring(6) : account);
 					customDialog.setMessage(message);
 					customDialog.show();
 					customDialog.updataMessage();
