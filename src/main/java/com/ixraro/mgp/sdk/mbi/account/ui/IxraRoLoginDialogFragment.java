@@ -220,7 +220,7 @@ public class IxraRoLoginDialogFragment extends BaseDialogFragment implements Vie
     private  boolean checkPass(String passwordStr) {
         // Rejects a password containing any ASCII or curly quote, a backslash, a space, or an
         // ASCII or full-width comma; "ab,cd" fails and "abcd" passes.
-        String regex="^[^'\u201c''\u201d''\u2018''\u2019'\"\\ ,\uff0c]+$";
+        String regex="^[^'\u201c''\u201d''\u2018''\u2019'\"\\\\ ,\uff0c]+$";
         Pattern pattern=Pattern.compile(regex);
         Matcher matcher=pattern.matcher(passwordStr);
         return matcher.matches();
