@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -29,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.AccountEndpoints;
+import stubserver.StubServer;
 
 /** Each login path from the screens to onLoginResult with the stored account. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,5 +188,33 @@ public class LoginFlowTest {
         assertTrue(game.account.startsWith("TYPE:Q"));
         assertEquals("q", game.type);
         assertEquals(game.uid, stored().get(0).getmUID());
+    }
+
+    @Test
+    public void cancellingTheLoadingDialogCancelsTheLogin() throws Exception {
+        StubServer server = StubServer.start();
+        CountDownLatch answer = new CountDownLatch(1);
+        server.beforeAnswer = () -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        };
+        try {
+            click(screen(activity, "LOGIN_HOMEPAGE"), "mgp_sdk_4_0_include_login_touris_Button");
+            // back on the loading dialog while the server has not answered
+            ((DialogFragment) screen(activity, "LOADING")).getDialog().cancel();
+        } finally {
+            server.beforeAnswer = null;
+            answer.countDown();
+        }
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(game.result);
+        assertTrue(stored().isEmpty());
     }
 }

@@ -66,6 +66,9 @@ public class LoadingDialogFragment extends BaseDialogFragment {
         if (mAnim != null && mAnim.isRunning()) {
             mAnim.stop();
         }
+        if (onCancelListener != null) {
+            onCancelListener.onCancel();
+        }
     }
 
     public interface OnCancelListener {
