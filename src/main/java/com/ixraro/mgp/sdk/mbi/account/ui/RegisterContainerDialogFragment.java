@@ -60,6 +60,10 @@ public class RegisterContainerDialogFragment extends BaseDialogFragment implemen
     }
 
     public static class UserPage extends RegisterForUserFragment {
+        public UserPage() {
+            this(false);
+        }
+
         public UserPage(boolean phoneAuth) {
             super(phoneAuth);
         }

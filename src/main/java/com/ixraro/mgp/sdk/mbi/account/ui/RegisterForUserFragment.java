@@ -22,13 +22,16 @@ public abstract class RegisterForUserFragment extends Fragment implements View.O
     private static final int ACC_MIN = 6;
     private static final int PSWD_MIN = 8;
 
-    private final boolean mPhoneAuth;
+    private boolean mPhoneAuth;
     private EditText mAccountET;
     private EditText mPasswordET;
     private EditText mAuthCodeET;
 
     public RegisterForUserFragment(boolean phoneAuth) {
-        mPhoneAuth = phoneAuth;
+        // Kept in the arguments, so a page rebuilt through the no-argument constructor keeps it
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("phone_auth", phoneAuth);
+        setArguments(arguments);
     }
 
     @Override
@@ -39,6 +42,7 @@ public abstract class RegisterForUserFragment extends Fragment implements View.O
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mPhoneAuth = getArguments().getBoolean("phone_auth");
         mAccountET = (EditText) view.findViewById(ResourcesUtil.getId("mgp_sdk_2_0_register_for_user_account_EditText"));
         mPasswordET = (EditText) view.findViewById(ResourcesUtil.getId("mgp_sdk_2_0_register_for_user_password_EditText"));
         mAuthCodeET = (EditText) view.findViewById(ResourcesUtil.getId("mgp_sdk_2_0_register_for_user_phone_authcode_edit"));
