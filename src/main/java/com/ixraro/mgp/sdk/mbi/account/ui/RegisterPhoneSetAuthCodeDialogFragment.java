@@ -192,12 +192,13 @@ public class RegisterPhoneSetAuthCodeDialogFragment extends BaseDialogFragment i
                 // to the main looper.
                 if (mCount == 0) {//倒计时结束
                     changeGetAuthCodeBtn(true);
-                    // The count is reset before the display call that follows, so the hidden count
-                    // text is set to "60s" and then decremented.
+                    // The count is reset here and left undecremented, so the next countdown
+                    // starts again from "60s".
                     mCount = 60;
                     // A cancelled Timer cannot be scheduled again, which is why startTimer always
                     // builds a new Timer and task.
                     mTimer.cancel();
+                    return;
                 }
                 changeGetAuthCodeTv(mCount);
                 mCount--;
