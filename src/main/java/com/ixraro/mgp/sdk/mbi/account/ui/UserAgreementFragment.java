@@ -43,6 +43,7 @@ public class UserAgreementFragment extends BaseDialogFragment implements View.On
     private WebView mWebView;
     private TextView tv_errorView;
     private Button bt_agreed;
+    private boolean mLoadFailed;
 
 
     @Override
@@ -127,9 +128,10 @@ public class UserAgreementFragment extends BaseDialogFragment implements View.On
                                 Toast.makeText(UserAgreementFragment.this.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
-                            // Malformed JSON is only printed. No message is shown and the dialog
-                            // stays open.
+                            // Malformed JSON is printed and the re-sign message is shown.
                             e.printStackTrace();
+                            String errMsg = UserAgreementFragment.this.getString(ResourcesUtil.getString("mgp_sdk_4_0_user_agreement_srt_re_sign"));
+                            Toast.makeText(UserAgreementFragment.this.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -187,6 +189,7 @@ public class UserAgreementFragment extends BaseDialogFragment implements View.On
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             AccountLog.dd("Web setWebViewClient 开始加载网页:" + url);
+            mLoadFailed = false;
             // Shown for every page start, including redirects and reloads, with no cancel action.
             fragmentHandleAble.showLoading("", null);
         }
@@ -206,9 +209,11 @@ public class UserAgreementFragment extends BaseDialogFragment implements View.On
         public void onPageFinished(WebView view, String url) {
             AccountLog.dd("Web setWebViewClient 网页加载完成:" + url);
             fragmentHandleAble.dismissLoading();
-            // The page is made visible first so that the title check below can still replace it
-            // with the error view. Reversing the order would hide a detected error.
-            showAgreementView();
+            // The page is made visible first, unless an error was already reported, so that the
+            // title check below can still replace it with the error view.
+            if (!mLoadFailed) {
+                showAgreementView();
+            }
             show404Error(view.getTitle());
         }
 
@@ -218,6 +223,7 @@ public class UserAgreementFragment extends BaseDialogFragment implements View.On
             AccountLog.dd("Web setWebViewClient 加载页面的服务器出现错误:" + errorCode);
             super.onReceivedError(view, errorCode, description, failingUrl);
             fragmentHandleAble.dismissLoading();
+            mLoadFailed = true;
             showErrorView();
         }
 
@@ -236,6 +242,10 @@ public class UserAgreementFragment extends BaseDialogFragment implements View.On
             // Only 404 and 500 switch to the error view. Other HTTP error codes leave the page
             // visible.
             if (HttpURLConnection.HTTP_NOT_FOUND == code || HttpURLConnection.HTTP_INTERNAL_ERROR == code) {//404服务器500错误 显示错误页面
+                // Only the page's own failure keeps the error view once loading finishes
+                if (request.isForMainFrame()) {
+                    mLoadFailed = true;
+                }
                 showErrorView();
             }
         }
