@@ -125,6 +125,7 @@ public class WebViewFragment extends BaseDialogFragment implements View.OnClickL
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 AccountLog.d("onPageStarted:" + url);
+                mReceiveError = false;
                 //弹出loading
                 if (null != loadingDialog && !loadingDialog.isShowing()) {
                     loadingDialog.show();
@@ -197,7 +198,7 @@ public class WebViewFragment extends BaseDialogFragment implements View.OnClickL
         }
         if (TextUtils.isEmpty(authToken)) {
             mWebView.setVisibility(View.GONE);
-            mWebView.setVisibility(View.VISIBLE);
+            tv_errorView.setVisibility(View.VISIBLE);
         } else {
             String url = getArguments().getString("url");
             AccountLog.d("个人中心入口->" + url);
