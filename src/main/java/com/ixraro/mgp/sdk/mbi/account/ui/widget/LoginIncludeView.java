@@ -305,7 +305,7 @@ public class LoginIncludeView {
 		if (mActivity != null) {
 			TencentQQLogin.getInstance().gotoTQLogin(mActivity, "switch", fragmentHandleAble, isUnionLogin);
 		} else {
-			if(isUnionLogin){
+			if(isUnionLogin && mActivity != null){
 				mActivity.finish();
 			}
 			fragmentHandleAble.handleLoginResult(false, null, null,null,null,"q");
