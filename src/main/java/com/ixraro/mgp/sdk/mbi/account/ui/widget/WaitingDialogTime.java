@@ -22,6 +22,7 @@ public class WaitingDialogTime extends ProgressDialog {
 	 */
 	private static int TIME_OUT = 12;
 	private int mT;
+	private int mTimeOut = TIME_OUT;
 	private Timer mTimer;
 	private MyDialogDismissListener mListener;
 
@@ -80,7 +81,10 @@ public class WaitingDialogTime extends ProgressDialog {
 	public void show() {
 		try {
 			super.show();
-			mT = TIME_OUT;
+			mT = mTimeOut;
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
 			mTimer = new Timer();
 			mTimer.schedule(new TimerTask() {
 
@@ -102,10 +106,10 @@ public class WaitingDialogTime extends ProgressDialog {
 	@Override
 	public void dismiss() {
 		try {
-			super.dismiss();
 			if (mTimer != null) {
 				mTimer.cancel();
 			}
+			super.dismiss();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -114,22 +118,22 @@ public class WaitingDialogTime extends ProgressDialog {
 	@Override
 	public void cancel() {
 		try {
-			super.cancel();
 			if (mTimer != null) {
 				mTimer.cancel();
 			}
+			super.cancel();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
 	}
 
 	/**
-	 * Must be called before show(), which copies TIME_OUT into mT. For example, timeout 10 gives a
+	 * Must be called before show(), which copies the timeout into mT. For example, timeout 10 gives a
 	 * dismiss after about 12 s.
 	 */
 	public void setDismissListener(int timeout,MyDialogDismissListener listener) {
 		// 超时时间加2秒
-		TIME_OUT = timeout+2;
+		mTimeOut = timeout+2;
 		this.mListener = listener;
 	}
 

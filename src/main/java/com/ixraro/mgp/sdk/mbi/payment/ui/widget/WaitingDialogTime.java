@@ -97,10 +97,10 @@ public class WaitingDialogTime extends ProgressDialog {
     @Override
     public void cancel() {
         try {
-            super.cancel();
             if (mTimer != null) {
                 mTimer.cancel();
             }
+            super.cancel();
         } catch (Exception e) {
             e.printStackTrace();
         }
