@@ -145,7 +145,7 @@ public class AccountUtil {
      */
     public static String getMetaDataValue(Context ctx, String key, String defaultValue) {
         String value = getMetaDataValue(ctx, key);
-        if (value == null) {
+        if (value == null || value.length() == 0) {
             value = defaultValue;
         }
         return value;
