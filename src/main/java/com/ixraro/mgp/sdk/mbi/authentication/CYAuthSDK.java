@@ -189,6 +189,7 @@ public class CYAuthSDK implements CYAuthHandleAble {
 
     @Override
     public void onStart(Activity context) {
+        this.activity = context;
         CYFloating.getInstance().attach(context);
     }
 
@@ -211,6 +212,7 @@ public class CYAuthSDK implements CYAuthHandleAble {
 
         if (customDialog != null)
             customDialog.dismiss();
+        activity = null;
     }
 
     /**
