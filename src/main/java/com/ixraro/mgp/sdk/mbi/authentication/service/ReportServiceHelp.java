@@ -20,7 +20,7 @@ public class ReportServiceHelp {
      */
     private static final long TIME = 5 * 60 * 1000;
     /**
-     * 0 means the app has not gone to the background yet. Only onStop sets it.
+     * 0 means no background time is pending. Only onStop sets it; onResume clears it.
      */
     private static long backTime;
 
@@ -71,7 +71,8 @@ public class ReportServiceHelp {
         // Example: background at 1,000,000 and resume at 1,400,000 gives 400,000 > 300,000, so the
         // service restarts.
         long temp = 0 != backTime ? (time - backTime) : 0;
-        if ((0 != backTime && temp > TIME) && null != mActivity && !TextUtils.isEmpty(gameUid)) {/** 超过5分钟,重新启动 */
+        backTime = 0;
+        if ((temp > TIME) && null != mActivity && !TextUtils.isEmpty(gameUid)) {/** 超过5分钟,重新启动 */
             CYAuthLog.e("用户在线状态上报->即将重启服务");
             startService(mActivity, gameUid);
         } else {/** 判断服务是否停止,如果已经停止则重新启动服务 */
