@@ -268,7 +268,7 @@ public class ActiveAuthActivity extends Activity implements View.OnClickListener
     public void dismissLoading() {
         CYAuthLog.dd("dismissLoading()");
         try {
-            if (loadingDialogFragment != null && !isFinishing()) {
+            if (loadingDialogFragment != null) {
                 loadingDialogFragment.dismiss();
             }
         } catch (Exception e) {

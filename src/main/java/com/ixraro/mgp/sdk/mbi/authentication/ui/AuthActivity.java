@@ -63,7 +63,7 @@ public class AuthActivity extends BaseActivity implements FragmentHandleAble, Au
     public void dismissLoading() {
         CYAuthLog.dd("dismissLoading()");
         try {
-            if (loadingDialogFragment != null && !isFinishing() && loadingDialogFragment.isShowing()) {
+            if (loadingDialogFragment != null && loadingDialogFragment.isShowing()) {
                 loadingDialogFragment.dismiss();
             }
         } catch (Exception e) {
