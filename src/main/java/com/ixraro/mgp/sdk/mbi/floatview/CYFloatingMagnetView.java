@@ -51,6 +51,7 @@ public class CYFloatingMagnetView extends FrameLayout {
                 // 贴边隐藏时按下即完整显示
                 if (isHideEdge) {
                     setX(edgeX(false));
+                    mDownX = getX();
                     onEndAppear();
                 }
                 break;
