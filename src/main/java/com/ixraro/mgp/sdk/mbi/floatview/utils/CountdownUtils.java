@@ -56,9 +56,8 @@ public class CountdownUtils {
 
         mStartTime = System.currentTimeMillis();
         if(null != listener){
-            // Reports mCurrent, not the remaining time, so the first value is 0 after a stop or
-            // first use.
-            listener.onProgress(mCurrent);
+            // Reports the remaining time, the same value the later ticks report.
+            listener.onProgress(mTotal - mCurrent);
             mCurrent++;
         }
         mHandler.postDelayed(countdownRunnable, 1000);
