@@ -66,6 +66,7 @@ public class CYPaymentActivity extends FragmentActivity implements FragmentHandl
         {
             savedInstanceState.remove("android:support:fragments");
             mAccountId = savedInstanceState.getString("account");
+            mToken = savedInstanceState.getString("token");
             mUserId = savedInstanceState.getString("uid");
             mOrderId = savedInstanceState.getString("order_id");
             mGoodsItem = (GoodsItem) savedInstanceState.getSerializable("goods_item");
@@ -135,6 +136,7 @@ public class CYPaymentActivity extends FragmentActivity implements FragmentHandl
     {
         //Activity被系统杀死时候,将账号信息等数据序列化保存
         outState.putString("account", mAccountId);
+        outState.putString("token", mToken);
         outState.putString("uid", mUserId);
         outState.putString("order_id", mOrderId);
         outState.putSerializable("goods_item", mGoodsItem);
@@ -363,7 +365,7 @@ public class CYPaymentActivity extends FragmentActivity implements FragmentHandl
             fragment.setArguments(bundle);
             if (!fragment.isAdded() && !fragment.isVisible())
             {
-                fragmentManager.beginTransaction().addToBackStack(fragment.getClass().getName()).add(rootLayout, fragment).commitAllowingStateLoss();
+                fragmentManager.beginTransaction().addToBackStack(fragment.getClass().getName()).add(rootLayout, fragment, tag).commitAllowingStateLoss();
             }
         }
     }
@@ -421,7 +423,15 @@ public class CYPaymentActivity extends FragmentActivity implements FragmentHandl
         try
         {
             // Any missing key makes getString throw, which leaves the config null.
-            JSONObject cyConfig = new JSONObject(inputStreamToString(getAssets().open("CYPlatform.json")));
+            InputStream configStream = getAssets().open("CYPlatform.json");
+            JSONObject cyConfig;
+            try
+            {
+                cyConfig = new JSONObject(inputStreamToString(configStream));
+            } finally
+            {
+                configStream.close();
+            }
             String mAppkey = cyConfig.getString("appKey");
             String mAppsecret = cyConfig.getString("appSecret");
             String mCmbiId = cyConfig.getString("cmbiChannelId");
