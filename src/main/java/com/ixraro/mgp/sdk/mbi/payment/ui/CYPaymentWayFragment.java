@@ -562,7 +562,7 @@ public class CYPaymentWayFragment extends BaseFragment implements AdapterView.On
                 // These ways set the payIng flag in doPay before paying, and voucherCheckFailed
                 // cleared it. The flag is set again here so doPayWay can clear it when the result
                 // comes back.
-                if ("p00001".equals(payID) || "p00002".equals(payID) || "p00003".equals(payID)) {
+                if ("p00001".equals(payID) || "p00002".equals(payID) || "p00003".equals(payID) || "p00010".equals(payID)) {
                     CYPaymentActivity.getFragmentHandleAble().payIng(true);
                 }
                 doPayWay(payWay);
