@@ -57,6 +57,7 @@ public abstract class TenPayFragment extends BaseFragment implements View.OnClic
         loadingDialog = new PayLoadingDialog(getContext());
 
         mBackIBtn.setOnClickListener(this);
+        mRetryBtn.setOnClickListener(this);
 
         NotchUtil.setTitleViewHeight(getContext(), mTitle);
         NotchUtil.setTitleLeftButtonMargins(getContext(), mBackIBtn, 60, 40);
@@ -136,14 +137,6 @@ public abstract class TenPayFragment extends BaseFragment implements View.OnClic
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                {
-                    view.loadUrl(url);
-                }
-                else
-                {
-                    view.loadUrl(url);
-                }
                 if (url.startsWith(Contants.NOTIFY.getTenpayCallBackUrl(debugMode)))
                 {
                     onPayResult(true);
@@ -151,7 +144,15 @@ public abstract class TenPayFragment extends BaseFragment implements View.OnClic
                 }
                 else
                 {
-                    return super.shouldOverrideUrlLoading(view, url);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                    {
+                        view.loadUrl(url);
+                    }
+                    else
+                    {
+                        view.loadUrl(url);
+                    }
+                    return true;
                 }
             }
         });
