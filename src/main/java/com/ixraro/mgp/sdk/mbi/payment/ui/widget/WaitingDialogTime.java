@@ -25,6 +25,7 @@ public class WaitingDialogTime extends ProgressDialog {
     private Context mContext;
     private Timer mTimer;
     private int mT;
+    private int mTimeOut = TIME_OUT;
 
     private MyDialogDismissListener mListener;
 
@@ -65,7 +66,10 @@ public class WaitingDialogTime extends ProgressDialog {
     public void show() {
         try {
             super.show();
-            mT = TIME_OUT;
+            mT = mTimeOut;
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer();
             // Counts down once per second and posts the timeout message when it reaches zero
             mTimer.schedule(new TimerTask() {
@@ -85,10 +89,10 @@ public class WaitingDialogTime extends ProgressDialog {
     @Override
     public void dismiss() {
         try {
-            super.dismiss();
             if (mTimer != null) {
                 mTimer.cancel();
             }
+            super.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,7 +111,7 @@ public class WaitingDialogTime extends ProgressDialog {
     }
 
     public void setDismissListener(int out, MyDialogDismissListener listener) {
-        TIME_OUT = out + 2;
+        mTimeOut = out + 2;
         mListener = listener;
     }
 
