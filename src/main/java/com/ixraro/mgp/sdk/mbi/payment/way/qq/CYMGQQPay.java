@@ -98,7 +98,7 @@ public class CYMGQQPay {
 
                     @Override
                     public void onSuccess(String result) {
-                        // An empty response reports nothing to resultListener.
+                        // An empty response reports a failure to resultListener.
                         if (!PayUtils.testIsEmpty(result)) {
                             JSONObject json;
                             try {
@@ -150,6 +150,8 @@ public class CYMGQQPay {
 
                             }
 
+                        } else {
+                            resultListener.onPayResult(false, order_id, "p00009");
                         }
                     }
 
