@@ -168,23 +168,37 @@ public class CYPermissions {
             for (String permission : permissions) {
                 if (!isGranted(getActivity(), permission)) {
                     if (isSpecial(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        // 特殊权限到系统设置页中开启
-                        String action = Manifest.permission.SYSTEM_ALERT_WINDOW.equals(permission)
-                                ? Settings.ACTION_MANAGE_OVERLAY_PERMISSION : Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES;
-                        startActivityForResult(new Intent(action, Uri.parse("package:" + getActivity().getPackageName())),
-                                REQUEST_PERMISSIONS);
-                        return;
+                        continue;
                     }
                     denied.add(permission);
                 }
+            }
+            if (denied.isEmpty()) {
+                requestSpecial();
+                return;
             }
             PermissionLog.d("CYPermissions->申请权限:" + denied);
             requestPermissions(denied.toArray(new String[0]), REQUEST_PERMISSIONS);
         }
 
+        private void requestSpecial() {
+            for (String permission : permissions) {
+                if (!isGranted(getActivity(), permission) && isSpecial(permission)
+                        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // 特殊权限到系统设置页中开启
+                    String action = Manifest.permission.SYSTEM_ALERT_WINDOW.equals(permission)
+                            ? Settings.ACTION_MANAGE_OVERLAY_PERMISSION : Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES;
+                    startActivityForResult(new Intent(action, Uri.parse("package:" + getActivity().getPackageName())),
+                            REQUEST_PERMISSIONS);
+                    return;
+                }
+            }
+            onResult();
+        }
+
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] names, int[] grantResults) {
-            onResult();
+            requestSpecial();
         }
 
         @Override

@@ -183,6 +183,22 @@ public class CYPermissionsTest {
         assertEquals("[result [" + Manifest.permission.REQUEST_INSTALL_PACKAGES + "] true]", heard.toString());
     }
 
+    @Test
+    public void ordinaryPermissionsAreAskedBeforeTheSpecialOnesSettingsPage() {
+        String install = Manifest.permission.REQUEST_INSTALL_PACKAGES;
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);
+        CYPermissions.with(activity).permission(PHONE, install).request(callback());
+        ShadowActivity.IntentForResult system = answer(true, false, PHONE);
+        assertFalse(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(system.intent.getAction()));
+
+        ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, page.intent.getAction());
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[result [" + PHONE + ", " + install + "] true]", heard.toString());
+    }
+
     private int id(String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
