@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -143,6 +144,14 @@ public class CYPermissionsTest {
         button(dialog, "permission_sdk_cancel").performClick();
         assertFalse(dialog.isShowing());
         assertEquals("[true, false]", settings.toString());
+
+        // one press of back answers false once
+        CYPermissions.getInstance().gotoDialogPermissionSettings(activity, "权限申请", "请开启电话权限", "去设置", "退出游戏", settingsCallback);
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[true, false, false]", settings.toString());
     }
 
     @Test

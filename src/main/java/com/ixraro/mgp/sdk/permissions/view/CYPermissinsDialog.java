@@ -100,7 +100,7 @@ public class CYPermissinsDialog extends Dialog {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // The back key counts as cancel, so the cancel listener hears both the cancel
                 // button and back.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     if (cancelOnclickListener != null)
                         cancelOnclickListener.onCancelClick();
                 }
