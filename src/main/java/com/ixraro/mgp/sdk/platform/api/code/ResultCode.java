@@ -220,6 +220,8 @@ public enum ResultCode {
                 return ResultCode.PAY_FAILED;
             case 102:
                 return ResultCode.PAY_CANCEL;
+            case 103:
+                return ResultCode.PAY_CREATE_ORDER_FAILED;
             case 200:
                 return ResultCode.LOGOUT;
             case 300:
