@@ -204,9 +204,9 @@ public class ChannelPlugin {
             // When TDPayValue is false or absent, the payment is reported with amount 0.
             int GoodsPrice = 0;
             if (aBoolean) {
-                // Converts yuan to fen, with the fractional part truncated. For example, 6.0
+                // Converts yuan to fen, rounded to the nearest fen. For example, 6.0
                 // becomes 600.
-                GoodsPrice = (int) (price * 100);
+                GoodsPrice = (int) Math.round(price * 100);
                 PlatformLog.d("TDPayValue GoodsPrice: " + GoodsPrice);
             }
             TalkingDataAppCpa.onPay(orderId, accountType, GoodsPrice, "CNY", paySuccTalkingTD);

@@ -305,12 +305,13 @@ public class CYPaymentSDKTest {
     /** WeChat and the QQ wallet report a missing app; the ways without their payment app answer unpaid */
     @Test
     public void waysWithoutTheirAppReportIt() throws Exception {
-        openCashier(30);
+        openCashier(1.13);
         pick("p00004");
         assertEquals(string("mgp_sdk_2_0_pay_wechat_not_use"), ShadowToast.getTextOfLatestToast());
         pick("p00009");
         waitFor(() -> string("mgp_peyment_tencent_qq_uninstalled").equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(lastRequest("/gateway/cyou/pay/qqwallet/order.json").text().contains(orderId));
+        String order = lastRequest("/gateway/cyou/pay/qqwallet/order.json").text();
+        assertTrue(order, order.contains(orderId) && order.contains("\"total_fee\":\"113\""));
 
         for (String way : new String[]{"p00001", "p00002", "p00003", "p00006", "p00010"}) {
             ShadowToast.reset();

@@ -936,7 +936,7 @@ public class CyPayNetwork {
         String orderId = param.getString("order_id");
 
         final GoodsItem goodsItem = (GoodsItem) param.getSerializable("goods_item");
-        int totalFee = (int)(Double.parseDouble(goodsItem.getGoods_price())*100);
+        int totalFee = (int) Math.round(Double.parseDouble(goodsItem.getGoods_price())*100);
         final JSONObject jsonObj = new JSONObject();
         try {
             jsonObj.put("appid", appID);
