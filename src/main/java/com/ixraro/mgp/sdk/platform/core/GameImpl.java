@@ -300,13 +300,15 @@ public class GameImpl extends GameExtendsImpl {
                 // Both maps are emptied before refilling, so each successful list fully replaces
                 // the previous one. An empty list leaves every later pay call failing. If a
                 // goodsId appears twice, the later entry wins.
-                normalGoodsMap.clear();
-                wilfulGoodsMap.clear();
-                for (Goods goods : list.getData()) {
-                    normalGoodsMap.put(goods.getGoodsId(), goods);
-                    // type 3 marks a goods with a freely chosen amount
-                    if (3 == goods.getType()) {
-                        wilfulGoodsMap.put(goods.getGoodsId(), goods);
+                synchronized (normalGoodsMap) {
+                    normalGoodsMap.clear();
+                    wilfulGoodsMap.clear();
+                    for (Goods goods : list.getData()) {
+                        normalGoodsMap.put(goods.getGoodsId(), goods);
+                        // type 3 marks a goods with a freely chosen amount
+                        if (3 == goods.getType()) {
+                            wilfulGoodsMap.put(goods.getGoodsId(), goods);
+                        }
                     }
                 }
                 // The maps are filled before the success callback, so a pay call made from inside
@@ -446,7 +448,13 @@ public class GameImpl extends GameExtendsImpl {
                         pushInfo + "," + goodsId + "," + totalPrice);
         //1.判断本地是否存在任意购商品
         //  1.1 不存在 - 提示错误
-        if (wilfulGoodsMap.isEmpty()) {
+        boolean noWilfulGoods;
+        Goods wilfulGoods;
+        synchronized (normalGoodsMap) {
+            noWilfulGoods = wilfulGoodsMap.isEmpty();
+            wilfulGoods = wilfulGoodsMap.get(goodsId);
+        }
+        if (noWilfulGoods) {
             PlatformLog.ee("任意购商品不存在");
             // The failure is reported with the amount the caller passed in, because no goods is
             // known yet.
@@ -455,7 +463,6 @@ public class GameImpl extends GameExtendsImpl {
         }
 
         //2.判断商品ID是否属于任意购商品
-        Goods wilfulGoods = wilfulGoodsMap.get(goodsId);
         //  2.1 不属于 - 提示错误
         if (null == wilfulGoods) {
             PlatformLog.ee("该商品ID不是任意购商品");
@@ -492,7 +499,13 @@ public class GameImpl extends GameExtendsImpl {
                         pushInfo + "," + goodsId);
         //1.判断本地是否存在商品
         //  1.1 不存在 - 提示错误
-        if (normalGoodsMap.isEmpty()) {
+        boolean noGoods;
+        Goods goods;
+        synchronized (normalGoodsMap) {
+            noGoods = normalGoodsMap.isEmpty();
+            goods = this.normalGoodsMap.get(goodsId);
+        }
+        if (noGoods) {
             PlatformLog.ee("商品不存在");
             // No goods is known, so the failure carries a price of 0.0.
             mChannelHandle.payFailed("", 0.0);
@@ -500,7 +513,6 @@ public class GameImpl extends GameExtendsImpl {
         }
 
         //2.判断商品ID是否存在本地
-        Goods goods = this.normalGoodsMap.get(goodsId);
         //  2.1 存在 - 执行支付逻辑
         if (null != goods) {
             // pushInfo is written onto the cached entry itself. It stays there until the next pay
