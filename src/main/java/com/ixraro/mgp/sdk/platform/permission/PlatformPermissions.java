@@ -21,8 +21,8 @@ public class PlatformPermissions {
     private static final String PHONE_MESSAGE = "具体包括：手机存储和读取本机识别码权限，请点击设置，在权限设置中开启对应权限。";
     private static final String PHONE_OK = "设置";
     /**
-     * Not final: goSettings replaces this label when isClosePermission is true, and nothing in
-     * this class sets it back.
+     * Not final: goSettings replaces this label when isClosePermission is true, and sets it back
+     * when isClosePermission is false.
      */
     private static String PHONE_CANCEL = "退出游戏";
 
@@ -82,6 +82,8 @@ public class PlatformPermissions {
     private static void goSettings(final Activity activity, final boolean isClosePermission  ,final PermissionsInterface permissionsInterface) {
         if (isClosePermission) {
             PHONE_CANCEL = "暂不设置";
+        } else {
+            PHONE_CANCEL = "退出游戏";
         }
         CYPermissions.getInstance().gotoDialogPermissionSettings(activity, PHONE_TITLE, PHONE_MESSAGE, PHONE_OK, PHONE_CANCEL, new OnSettingsCallback() {
             @Override
