@@ -40,8 +40,13 @@ public class CYTouTiaoUtils {
     public static void startActiveSend(Context ctx, final PlatformConfig config) {
         PlatformLog.d(TAG, "开始发送头条分包渠道号给BI服务器");
         // The outcome is only logged in both callbacks, and a failed send is not retried. If
-        // getActiveParams failed, it hands null to sendRequest here.
-        HttpRequest.getInstance().sendRequest(ctx, getActiveParams(ctx, config), startUrl, new OnHttpRequestListener() {
+        // getActiveParams failed, nothing is sent.
+        RequestParams activeParams = getActiveParams(ctx, config);
+        if (activeParams == null) {
+            PlatformLog.d(TAG, "请求参数获取失败,不发送头条分包渠道号给BI服务器");
+            return;
+        }
+        HttpRequest.getInstance().sendRequest(ctx, activeParams, startUrl, new OnHttpRequestListener() {
             @Override
             public void onSuccess(String msg, String data) {
                 PlatformLog.d(TAG, "发送头条分包渠道号给BI服务器成功" + (TextUtils.isEmpty(msg) ? "" : (",msg=" + msg)) + (TextUtils.isEmpty(data) ? "" : (",data=" + data)));
@@ -86,8 +91,8 @@ public class CYTouTiaoUtils {
             params.putLinked("CPU", getCpuAbi());
             PlatformLog.d(TAG, "发送头条分包渠道号给BI服务器请求参数:" + params.toString());
             return params;
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            PlatformLog.d(TAG, "获取请求参数失败:" + e);
         }
         return null;
     }
