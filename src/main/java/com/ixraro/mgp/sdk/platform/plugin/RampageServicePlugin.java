@@ -46,7 +46,7 @@ public class RampageServicePlugin extends AbstractCurrencyPlugin{
                         extend.put("roleName", getGameInfo().getRoleName());
                         RampageUserInfo userInfo = new RampageUserInfo.Builder()
                                 .setAccount(getGameInfo().getChannelOid())
-                                .setVipLevel(getGameInfo().getRoleLevel())
+                                .setVipLevel(getGameInfo().getVipLevel())
                                 .setExtendInfo(extend)
                                 .build();
                         RampageSDK.start(getActivity(),userInfo);

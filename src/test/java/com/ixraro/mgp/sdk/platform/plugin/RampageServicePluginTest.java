@@ -33,8 +33,8 @@ public class RampageServicePluginTest extends PluginTestSupport {
         ((CYAccountSDK) CYAccountSDK.getInstance()).onFloatOpenServiceCenter();
         idleUntil(() -> !logs("RampageSDK").isEmpty() && logs("RampageSDK").get(logs("RampageSDK").size() - 1).startsWith("start"));
         String start = logs("RampageSDK").get(logs("RampageSDK").size() - 1);
-        // the code sends the role level as the VIP level; the VIP level goes in the extend info
-        assertTrue(start, start.startsWith("start GameActivity account=oid-3 vipLevel=30 extend="));
+        // the VIP level goes both in the user info and in the extend info
+        assertTrue(start, start.startsWith("start GameActivity account=oid-3 vipLevel=5 extend="));
         assertTrue(start, start.contains("roleID=r-1") && start.contains("vipLevel=5") && start.contains("serverID=12")
                 && start.contains("roleName=勇者"));
     }
