@@ -265,6 +265,7 @@ public class SharePlugin extends AbstractCurrencyPlugin{
             oks.show(getActivity());
         } catch (JSONException e) {
             e.printStackTrace();
+            ShareResult.setShareCallBack("", 3);
         }
     }
 
@@ -312,6 +313,7 @@ public class SharePlugin extends AbstractCurrencyPlugin{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ShareResult.setShareCallBack("", 3);
         }
     }
 
@@ -365,6 +367,7 @@ public class SharePlugin extends AbstractCurrencyPlugin{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ShareResult.setShareCallBack("", 3);
         }
     }
 
@@ -403,6 +406,7 @@ public class SharePlugin extends AbstractCurrencyPlugin{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ShareResult.setShareCallBack("", 3);
         }
     }
 
@@ -461,6 +465,7 @@ public class SharePlugin extends AbstractCurrencyPlugin{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ShareResult.setShareCallBack("", 3);
         }
     }
 
@@ -511,6 +516,7 @@ public class SharePlugin extends AbstractCurrencyPlugin{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ShareResult.setShareCallBack("", 3);
         }
     }
 

@@ -118,6 +118,11 @@ public class SharePluginTest extends PluginTestSupport {
         assertEquals(result("", 4), await(ResultCode.PLUGINRESULT));
         PlatformGame.game().currencyReqMet("SharePlugin", "shareSinaWeibo", TEXT);
         assertEquals(result("", 4), await(ResultCode.PLUGINRESULT));
+        // parameters that are not JSON
+        PlatformGame.game().currencyReqMet("SharePlugin", "shareWX", "{bad");
+        assertEquals(result("", 3), await(ResultCode.PLUGINRESULT));
+        PlatformGame.game().currencyReqMet("SharePlugin", "shareWXMoments", "{bad");
+        assertEquals(result("", 3), await(ResultCode.PLUGINRESULT));
         assertTrue(logs("ShareSDK").isEmpty());
     }
 }
