@@ -172,6 +172,10 @@ public class PayHistoryDialog extends Dialog implements View.OnClickListener{
         mListView.setOnDropDownListener(new MGPDropDownListView.OnDropDownListener() {
             @Override
             public void onDropDown() {
+                if (mLoading) {
+                    mListView.onDropDownComplete();
+                    return;
+                }
                 // Restart paging and pass true so the success handler clears the old rows.
                 mPageNo = 1;
                 requestOrderList(mPageNo, true);
@@ -278,6 +282,11 @@ public class PayHistoryDialog extends Dialog implements View.OnClickListener{
                     }
                 } catch (Exception e) {
                     PlatformLog.e(e);
+                    if (isDropDown) {
+                        mListView.onDropDownComplete();
+                    }
+                    mListView.setFooterBtnText(ResourcesUtil
+                            .getString("mgp_drop_down_list_footer_default_text"));
                 }
             }
 

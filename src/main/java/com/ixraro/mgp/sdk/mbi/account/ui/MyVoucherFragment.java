@@ -159,7 +159,11 @@ public class MyVoucherFragment extends BaseDialogFragment {
         mListView.setOnDropDownListener(new MGPDropDownListView.OnDropDownListener() {
             @Override
             public void onDropDown() {
-                // Pull-down always restarts from the first page.
+                if (mLoading) {
+                    mListView.onDropDownComplete();
+                    return;
+                }
+                // Pull-down restarts from the first page.
                 mPageNo = 1;
                 requestMyVouchersListDatas(true);
             }
