@@ -384,13 +384,10 @@ public class NotchUtil {
         try {
             Class<?> mclass = Class.forName("android.os.SystemProperties");
             Method method = mclass.getMethod("get", String.class);
-            Object object = mclass.newInstance();
-            prop = (String) method.invoke(object, "ro.oppo.screen.heteromorphism");
+            prop = (String) method.invoke(null, "ro.oppo.screen.heteromorphism");
         } catch (ClassNotFoundException e) {
             PlatformLog.ee("getNotchOppoProperty()->get error() ", e.getMessage());
         } catch (NoSuchMethodException e) {
-            PlatformLog.ee("getNotchOppoProperty()->get error() ", e.getMessage());
-        } catch (InstantiationException e) {
             PlatformLog.ee("getNotchOppoProperty()->get error() ", e.getMessage());
         } catch (IllegalAccessException e) {
             PlatformLog.ee("getNotchOppoProperty()->get error() ", e.getMessage());
