@@ -78,10 +78,13 @@ public class PlatformUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int i;
         byte[] bytes = new byte[4096];
-        while ((i = is.read(bytes, 0, bytes.length)) != -1) {
-            baos.write(bytes, 0, i);
+        try {
+            while ((i = is.read(bytes, 0, bytes.length)) != -1) {
+                baos.write(bytes, 0, i);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         return new String(baos.toByteArray(), "utf-8");
     }
 
