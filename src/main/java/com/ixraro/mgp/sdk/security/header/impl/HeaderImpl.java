@@ -87,8 +87,10 @@ public class HeaderImpl implements HeaderAble {
             return;
         }
         try {
-            InputStream stream = appContext.getAssets().open("CYPlatform.json");
-            String json = inputStreamToString(stream);
+            String json;
+            try (InputStream stream = appContext.getAssets().open("CYPlatform.json")) {
+                json = inputStreamToString(stream);
+            }
             JSONObject jsonObject = new JSONObject(json);
             sAppKey = jsonObject.optString("appKey");
             sAppSecret = jsonObject.optString("appSecret");
