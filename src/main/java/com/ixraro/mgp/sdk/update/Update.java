@@ -27,6 +27,7 @@ public class Update {
     private CYMGUpdateNetErrorDialog mNetErrorDialog;
     private CYMGUpdateSpaceNotEnoughDialog mSpaceNotEnoughDialog;
     private CYMGUpdateForceNoticeDialog mUpdateForceNoticeDialog;
+    private CYMGUpdateNoForceNoticeDialog mUpdateDialog;
 
     protected static final int GET_NEW_PACKAGE_INFO_SUCCESS = 0;
     protected static final int GET_NEW_PACKAGE_INFO_FAILURE = 1;
@@ -142,7 +143,7 @@ public class Update {
             Bundle bundle = new Bundle();
             bundle.putSerializable("DownloadAppInfo", mAppInfo);
             bundle.putInt("package_size", package_size);
-                CYMGUpdateNoForceNoticeDialog mUpdateDialog = new CYMGUpdateNoForceNoticeDialog(mContext, bundle);
+                mUpdateDialog = new CYMGUpdateNoForceNoticeDialog(mContext, bundle);
                 if (!mUpdateDialog.isShowing()) {
                     mUpdateDialog.show();
                 }
@@ -184,6 +185,10 @@ public class Update {
             if (mNetErrorDialog != null) {
                 mNetErrorDialog.dismiss();
             }
+        } else if (mCurrentTag.equals("CYMGUpdateNoForceNoticeDialogFragment")) {
+            if (mUpdateDialog != null) {
+                mUpdateDialog.dismiss();
+            }
         }
     }
 
@@ -199,6 +204,10 @@ public class Update {
         } else if (tag.equals("CYMGUpdateWifiNoticeDialogFragment")) {
             if (mWifiNoticeDialog != null) {
                 mWifiNoticeDialog.dismiss();
+            }
+        } else if (tag.equals("CYMGUpdateNoForceNoticeDialogFragment")) {
+            if (mUpdateDialog != null) {
+                mUpdateDialog.dismiss();
             }
         }
     }
