@@ -35,11 +35,11 @@ import java.io.File;
  */
 public class CYMGUpdateDownloadDialog extends BaseDialog implements DownloadListener {
     protected static final int ON_INIT_FAIL = 0x000a;
-    private static TextView mTvDownloadTitleTxt;
-    private static TextView mTvDownloadDescTxt;
-    private static TextView mTvDownloadPercentTxt;
-    private static ProgressBar mProgressBar;
-    private static Button mDownloadOperatiosBtn;
+    private TextView mTvDownloadTitleTxt;
+    private TextView mTvDownloadDescTxt;
+    private TextView mTvDownloadPercentTxt;
+    private ProgressBar mProgressBar;
+    private Button mDownloadOperatiosBtn;
 
     private ProgressInfo mProgressInfo;
     private static int sDownloadState;
@@ -54,7 +54,7 @@ public class CYMGUpdateDownloadDialog extends BaseDialog implements DownloadList
     private CYMGDownloader mCYMGDownloader;
     private DownloadAppInfo mAppInfo;
     private NetworkStateReceiver mNetworkStateReceiver;
-    private static Activity mActivity;
+    private Activity mActivity;
     private Bundle mBundle;
 
     /**
@@ -171,8 +171,8 @@ public class CYMGUpdateDownloadDialog extends BaseDialog implements DownloadList
     
     public CYMGUpdateDownloadDialog(Context context) {
     	super(context);
-    	// The context must be an Activity, or this cast throws. mActivity is static, so the most
-    	// recently built dialog sets it for every instance.
+    	// The context must be an Activity, or this cast throws. mActivity holds it for this
+    	// dialog only.
     	mActivity = (Activity) context;
 	}
     

@@ -22,7 +22,7 @@ public class CYMGUpdateWifiNoticeDialog extends BaseDialog {
 
     private DownloadAppInfo mAppInfo;
 
-    private static Activity mActivity;
+    private Activity mActivity;
 
     public CYMGUpdateWifiNoticeDialog(Context context) {
         super(context);
