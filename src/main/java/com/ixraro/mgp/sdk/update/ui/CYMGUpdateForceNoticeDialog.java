@@ -23,7 +23,7 @@ public class CYMGUpdateForceNoticeDialog extends BaseDialog {
     private TextView mTvForceUpdateDesc;
     private LinearLayout mLlForceUpdateBtn;
 
-    private static Activity mActivity;
+    private Activity mActivity;
     private Bundle mBundle;
     private DownloadAppInfo mAppInfo;
 
