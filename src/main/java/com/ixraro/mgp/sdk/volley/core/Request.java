@@ -153,8 +153,12 @@ public abstract class Request<T> {
 			int code = conn.getResponseCode();
 			responseDate = conn.getHeaderField("Date");
 			String charset = charset(conn.getContentType());
-			byte[] data = read(code >= 400 ? conn.getErrorStream() : conn.getInputStream());
-			conn.disconnect();
+			byte[] data;
+			try {
+				data = read(code >= 400 ? conn.getErrorStream() : conn.getInputStream());
+			} finally {
+				conn.disconnect();
+			}
 			VLog.d("network-response " + code + " " + url);
 			if (code < 200 || code >= 300) {
 				return error(code, new String(data, charset));
