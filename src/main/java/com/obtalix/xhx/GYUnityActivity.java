@@ -29,6 +29,7 @@ import com.tencent.tpns.baseapi.base.logger.TBaseLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -144,7 +145,15 @@ public class GYUnityActivity extends UnityActivity {
                 // untouched.
                 if (resultCode == -1 && data != null) {
                     //获取选择器返回的数据
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    }
                     saveImgToFile(bitmap);
 
                     return;
@@ -175,7 +184,15 @@ public class GYUnityActivity extends UnityActivity {
                     return;
                 }
 
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                InputStream inputStream = getContentResolver().openInputStream(uri);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                }
                 // The camera file is decoded and re-encoded as PNG over the same path, then the
                 // script side is notified.
                 saveImgToFile(bitmap);
@@ -203,9 +220,12 @@ public class GYUnityActivity extends UnityActivity {
             }
             FileOutputStream fileOutputStream = null;
             fileOutputStream = new FileOutputStream(file);
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-                    fileOutputStream)) {
-                fileOutputStream.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100,
+                        fileOutputStream)) {
+                    fileOutputStream.flush();
+                }
+            } finally {
                 fileOutputStream.close();
             }
             PlatformAPIController.callVoidLuaFunction("GameUtil.pushNoParameterEvent", "PlatformAPICompletePictureSaving");
