@@ -164,7 +164,9 @@ public class MessagePushService extends Service {
 
   @Override
   public void onDestroy() {
-    socket.disconnect();
+    if (socket != null) {
+      socket.disconnect();
+    }
     ScreenAdapter.connected = false;
     super.onDestroy();
   }
@@ -202,10 +204,16 @@ public class MessagePushService extends Service {
           , time
           , roleId
           , sign);
+      Socket oldSocket = socket;
       socket = IO.socket(mSdkSocketUrl, options);
+      if (oldSocket != null) {
+        oldSocket.off();
+        oldSocket.disconnect();
+      }
     } catch (URISyntaxException e) {
       // 错误异常
       e.printStackTrace();
+      return Service.START_NOT_STICKY;
     }
     socket.on("connect", connectListener);
     socket.on("disconnect", disconnectListener);
