@@ -21,7 +21,7 @@ public class MbiUtils {
     private static String getCommonContent(MbiConfig mbiConfig) {
 
         String deviceId = mbiConfig.getDeviceInfo().getDeviceId();
-        String imeiCm = mbiConfig.getCmbiId();
+        String cmbiId = mbiConfig.getCmbiId();
         String gameverion = mbiConfig.getGameVersionName();
         String operators = mbiConfig.getDeviceInfo().getOperators();
         String system = mbiConfig.getDeviceInfo().getSystem();
@@ -32,7 +32,7 @@ public class MbiUtils {
 
         StringBuilder result = new StringBuilder();
         result.append(SEPARATOR).append(TextUtils.isEmpty(deviceId) ? 0 : deviceId)
-                .append(SEPARATOR).append(TextUtils.isEmpty(imeiCm) ? 0 : imeiCm)
+                .append(SEPARATOR).append(TextUtils.isEmpty(cmbiId) ? 0 : cmbiId)
                 .append(SEPARATOR).append(TextUtils.isEmpty(gameverion) ? 0 : gameverion)
                 .append(SEPARATOR).append(TextUtils.isEmpty(operators) ? 0 : operators)
                 .append(SEPARATOR).append(TextUtils.isEmpty(system) ? 0 : "Android" + system)
@@ -53,10 +53,10 @@ public class MbiUtils {
         String radioversion = mbiConfig.getDeviceInfo().getRadioversion();
         long system_start_time = mbiConfig.getDeviceInfo().getSystem_starttime();
         long system_build_time = mbiConfig.getDeviceInfo().getSystem_buildtime();
-        String imeiOther = mbiConfig.getDeviceInfo().getOaid();
+        String oaid = mbiConfig.getDeviceInfo().getOaid();
 
         StringBuilder result = new StringBuilder();
-        result.append(SEPARATOR).append(TextUtils.isEmpty(imeiOther) ? 0 : imeiOther)
+        result.append(SEPARATOR).append(TextUtils.isEmpty(oaid) ? 0 : oaid)
                 .append(SEPARATOR).append(app_buildtime)
                 .append(SEPARATOR).append(TextUtils.isEmpty(radioversion) ? 0 : radioversion)
                 .append(SEPARATOR).append(system_start_time)
@@ -80,7 +80,7 @@ public class MbiUtils {
         try {
             String time = MbiDateUtils.formatDate(mbiConfig.getDeviceInfo().getServerDate(), "yyyy-MM-dd HH:mm:ss");
             String deviceId = mbiConfig.getDeviceInfo().getDeviceId();
-            String imeiCm = mbiConfig.getCmbiId();
+            String cmbiId = mbiConfig.getCmbiId();
             String gameverion = mbiConfig.getGameVersionName();
             String operators = mbiConfig.getDeviceInfo().getOperators();
             String system = mbiConfig.getDeviceInfo().getSystem();
@@ -94,7 +94,7 @@ public class MbiUtils {
             result.putLinked("appkey", mbiConfig.getAppkey());
             result.putLinked("time", time);
             result.putLinked("deviceid", deviceId);
-            result.putLinked("gamechannel", imeiCm);
+            result.putLinked("gamechannel", cmbiId);
             result.putLinked("gameverion", gameverion);
             result.putLinked("operators", operators);
             result.putLinked("system", "Android" + system);
@@ -161,7 +161,7 @@ public class MbiUtils {
         int cpuHz = MbiSystemUtils.getCurCpuFreq();
 
         long sysTotalMemory = MbiSystemUtils.getMemoryTotalMB();
-        long memoryUsagerate = MbiSystemUtils.getMemoryUsageMB(context);
+        long memoryUsedMB = MbiSystemUtils.getMemoryUsageMB(context);
 
         StringBuffer result = new StringBuffer();
         result.append(time).append(getCommonContent(mbiConfig))
@@ -173,7 +173,7 @@ public class MbiUtils {
                 .append(SEPARATOR).append(TextUtils.isEmpty(cpuUsage) ? 0 : cpuUsage)
                 .append(SEPARATOR).append(cpuHz)
                 .append(SEPARATOR).append(sysTotalMemory)
-                .append(SEPARATOR).append(memoryUsagerate);
+                .append(SEPARATOR).append(memoryUsedMB);
 
         return result.toString();
     }
@@ -217,18 +217,18 @@ public class MbiUtils {
 
     public static String getGameEventFirstLine(MbiConfig mbiConfig, String event) {
 
-        String mbi40344 = mbiConfig.getAppkey();
-        String version1 = mbiConfig.getSdkVersionName();
+        String appKey = mbiConfig.getAppkey();
+        String sdkVersionName = mbiConfig.getSdkVersionName();
         String os = "android";
 
         String gameverion = mbiConfig.getGameVersionName();
-        String imeiCm = mbiConfig.getCmbiId();
+        String cmbiId = mbiConfig.getCmbiId();
         String deviceId = mbiConfig.getDeviceInfo().getDeviceId();
 
         StringBuffer result = new StringBuffer();
-        result.append("#").append(mbi40344).append(SEPARATOR).append(version1)
+        result.append("#").append(appKey).append(SEPARATOR).append(sdkVersionName)
                 .append(SEPARATOR).append(os)
-                .append(SEPARATOR).append(imeiCm)
+                .append(SEPARATOR).append(cmbiId)
                 .append(SEPARATOR).append(deviceId)
                 .append(SEPARATOR).append(event)
                 .append(SEPARATOR).append(String.valueOf("V" + gameverion));
@@ -240,20 +240,20 @@ public class MbiUtils {
 
         String time = MbiDateUtils.formatDate(mbiConfig.getDeviceInfo().getServerDate(), "yyyy-MM-dd HH:mm:ss");
 
-        String mbi40344 = mbiConfig.getAppkey();
-        String version1 = mbiConfig.getSdkVersionName();
+        String appKey = mbiConfig.getAppkey();
+        String sdkVersionName = mbiConfig.getSdkVersionName();
         String os = "android";
 
         String gameverion = mbiConfig.getGameVersionName();
-        String imeiCm = mbiConfig.getCmbiId();
+        String cmbiId = mbiConfig.getCmbiId();
         String deviceId = mbiConfig.getDeviceInfo().getDeviceId();
 
         StringBuffer result = new StringBuffer();
         result.append("#").append(time).append(SEPARATOR)
-                .append(mbi40344).append(SEPARATOR)
-                .append(version1).append(SEPARATOR)
+                .append(appKey).append(SEPARATOR)
+                .append(sdkVersionName).append(SEPARATOR)
                 .append(os).append(SEPARATOR)
-                .append(imeiCm).append(SEPARATOR)
+                .append(cmbiId).append(SEPARATOR)
                 .append(deviceId).append(SEPARATOR)
                 .append(event).append(SEPARATOR)
                 .append(String.valueOf("V" + gameverion));
@@ -269,7 +269,7 @@ public class MbiUtils {
         int cpuHz = MbiSystemUtils.getCurCpuFreq();
 
         long sysTotalMemory = MbiSystemUtils.getMemoryTotalMB();
-        long memoryUsagerate = MbiSystemUtils.getMemoryUsageMB(context);
+        long memoryUsedMB = MbiSystemUtils.getMemoryUsageMB(context);
 
         StringBuffer result = new StringBuffer();
         result.append(time).append(SEPARATOR)
@@ -278,7 +278,7 @@ public class MbiUtils {
                 .append(TextUtils.isEmpty(cpuUsage) ? 0 : cpuUsage).append(SEPARATOR)
                 .append(cpuHz).append(SEPARATOR)
                 .append(sysTotalMemory).append(SEPARATOR)
-                .append(memoryUsagerate)
+                .append(memoryUsedMB)
                 .append(getCommonSystem(mbiConfig));
 
         return result.toString();
@@ -287,12 +287,12 @@ public class MbiUtils {
     public static String getGameEventNewLog(Context context, MbiConfig mbiConfig, String appkey, String label) {
 
         String time = MbiDateUtils.formatDate(mbiConfig.getDeviceInfo().getServerDate(), "yyyy-MM-dd HH:mm:ss");
-        String mbi40344 = mbiConfig.getAppkey();
-        String version1 = mbiConfig.getSdkVersionName();
+        String appKey = mbiConfig.getAppkey();
+        String sdkVersionName = mbiConfig.getSdkVersionName();
         String os = "android";
 
         String gameverion = mbiConfig.getGameVersionName();
-        String imeiCm = mbiConfig.getCmbiId();
+        String cmbiId = mbiConfig.getCmbiId();
         String deviceId = mbiConfig.getDeviceInfo().getDeviceId();
 
         String deviceName = mbiConfig.getDeviceInfo().getDeviceType();
@@ -300,14 +300,14 @@ public class MbiUtils {
         int cpuHz = MbiSystemUtils.getCurCpuFreq();
 
         long sysTotalMemory = MbiSystemUtils.getMemoryTotalMB();
-        long memoryUsagerate = MbiSystemUtils.getMemoryUsageMB(context);
+        long memoryUsedMB = MbiSystemUtils.getMemoryUsageMB(context);
 
         StringBuffer result = new StringBuffer();
         result.append(time).append(SEPARATOR)
-                .append(mbi40344).append(SEPARATOR)
-                .append(version1).append(SEPARATOR)
+                .append(appKey).append(SEPARATOR)
+                .append(sdkVersionName).append(SEPARATOR)
                 .append(os).append(SEPARATOR)
-                .append(imeiCm).append(SEPARATOR)
+                .append(cmbiId).append(SEPARATOR)
                 .append(deviceId).append(SEPARATOR)
                 .append(appkey).append(SEPARATOR)
                 .append(gameverion).append(SEPARATOR)
@@ -316,7 +316,7 @@ public class MbiUtils {
                 .append(TextUtils.isEmpty(cpuUsage) ? 0 : cpuUsage).append(SEPARATOR)
                 .append(cpuHz).append(SEPARATOR)
                 .append(sysTotalMemory).append(SEPARATOR)
-                .append(memoryUsagerate)
+                .append(memoryUsedMB)
                 .append(getCommonSystem(mbiConfig));
 
         return result.toString();
@@ -326,9 +326,9 @@ public class MbiUtils {
                                           String errorDetail, long begin) {
         String time = MbiDateUtils.formatDate(config.getDeviceInfo().getServerDate(), "yyyy-MM-dd HH:mm:ss");
 
-        String mbi40344 = config.getAppkey();
+        String appKey = config.getAppkey();
         String deviceId = config.getDeviceInfo().getDeviceId();
-        String imeiCm = config.getCmbiId();
+        String cmbiId = config.getCmbiId();
 
         String version = config.getGameVersionName();
         String operators = config.getDeviceInfo().getOperators();
@@ -341,18 +341,18 @@ public class MbiUtils {
         String action = "6001";
 
         String sdkVersion = "v2.3.4";
-        String isFore = "";
+        String elapsedSeconds = "";
         try {
-            isFore = MbiDateUtils.getTimeExpend(begin, config.getDeviceInfo().getServerDate());
+            elapsedSeconds = MbiDateUtils.getTimeExpend(begin, config.getDeviceInfo().getServerDate());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         StringBuffer result = new StringBuffer();
         result.append(time).append(SEPARATOR)
-                .append(mbi40344).append(SEPARATOR)
+                .append(appKey).append(SEPARATOR)
                 .append(deviceId).append(SEPARATOR)
-                .append(imeiCm).append(SEPARATOR)
+                .append(cmbiId).append(SEPARATOR)
                 .append(String.valueOf("V" + version)).append(SEPARATOR)
                 .append(TextUtils.isEmpty(operators) ? 0 : operators).append(SEPARATOR)
                 .append(os).append(SEPARATOR)
@@ -362,7 +362,7 @@ public class MbiUtils {
                 .append(is_Root).append(SEPARATOR)
                 .append(action).append(SEPARATOR)
                 .append(sdkVersion).append(SEPARATOR)
-                .append(isFore).append(SEPARATOR)
+                .append(elapsedSeconds).append(SEPARATOR)
                 .append(errorMsg).append(SEPARATOR)
                 .append(errorDetail);
 
@@ -371,15 +371,15 @@ public class MbiUtils {
 
     public static String getPageBtnLog(MbiConfig mbiConfig, String page, String btn) {
         String time = MbiDateUtils.formatDate(mbiConfig.getDeviceInfo().getServerDate(), "yyyy-MM-dd HH:mm:ss");
-        String mbi40344 = mbiConfig.getAppkey();
-        String userInfo = "7001";
+        String appKey = mbiConfig.getAppkey();
+        String action = "7001";
         String sdkVersion = "v2.3.4";
         long timestamp = mbiConfig.getDeviceInfo().getNumber();
 
         StringBuffer result = new StringBuffer();
         result.append(time).append(SEPARATOR)
-                .append(mbi40344).append(getCommonContent(mbiConfig)).append(SEPARATOR)
-                .append(userInfo).append(SEPARATOR)
+                .append(appKey).append(getCommonContent(mbiConfig)).append(SEPARATOR)
+                .append(action).append(SEPARATOR)
                 .append(sdkVersion).append(SEPARATOR)
                 .append(page).append(SEPARATOR)
                 .append(btn).append(SEPARATOR)
@@ -388,13 +388,13 @@ public class MbiUtils {
         return result.toString();
     }
 
-    public static String getInterfaceLog(MbiConfig mbiConfig, String code, String result1) {
+    public static String getInterfaceLog(MbiConfig mbiConfig, String code, String content) {
         String time = MbiDateUtils.formatDate(mbiConfig.getDeviceInfo().getServerDate(), "yyyy-MM-dd HH:mm:ss");
-        String mbi40344 = mbiConfig.getAppkey();
+        String appKey = mbiConfig.getAppkey();
 
         String sdkVersion = "v2.3.4";
         try {
-            result1 = new String(Base64.encode(result1.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
+            content = new String(Base64.encode(content.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -402,10 +402,10 @@ public class MbiUtils {
 
         StringBuffer result = new StringBuffer();
         result.append(time).append(SEPARATOR)
-                .append(mbi40344).append(getCommonContent(mbiConfig)).append(SEPARATOR)
+                .append(appKey).append(getCommonContent(mbiConfig)).append(SEPARATOR)
                 .append(code).append(SEPARATOR)
                 .append(sdkVersion).append(SEPARATOR)
-                .append(result1).append(SEPARATOR)
+                .append(content).append(SEPARATOR)
                 .append(timestamp);
 
         return result.toString();
@@ -413,18 +413,18 @@ public class MbiUtils {
 
     public static String getAuthLog(MbiConfig mbiConfig, String result, String userId) {
         String time = MbiDateUtils.formatDate(mbiConfig.getDeviceInfo().getServerDate(), "yyyy-MM-dd HH:mm:ss");
-        String mbi40344 = mbiConfig.getAppkey();
-        String authUser = "8001";
+        String appKey = mbiConfig.getAppkey();
+        String action = "8001";
         String sdkVersion = "v2.3.4";
         long timestamp = mbiConfig.getDeviceInfo().getNumber();
 
         StringBuffer appendStringBuffer = new StringBuffer();
         appendStringBuffer.append(time)
                 .append(SEPARATOR)
-                .append(mbi40344)
+                .append(appKey)
                 .append(getCommonContent(mbiConfig))
                 .append(SEPARATOR)
-                .append(authUser)
+                .append(action)
                 .append(SEPARATOR)
                 .append(sdkVersion)
                 .append(SEPARATOR)
