@@ -47,11 +47,11 @@ public class MbiImpl implements Mbiable {
     }
 
     @Override
-    public void init(Context context, String ip, String appkey, String channel, String version,
-                     String urltype) {
+    public void init(Context context, String appKey, String cmbiId, String gameVersionName, String sdkVersionName,
+                     String deviceId) {
         this.context = context;
         // Each call builds a fresh config and task center, replacing the ones from earlier calls.
-        this.mbiConfig = new MbiConfig(context, ip, appkey, channel, version, urltype);
+        this.mbiConfig = new MbiConfig(context, appKey, cmbiId, gameVersionName, sdkVersionName, deviceId);
         if (this.mbiTaskCenter != null) {
             this.mbiTaskCenter.shutdown();
         }

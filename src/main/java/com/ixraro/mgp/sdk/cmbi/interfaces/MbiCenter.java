@@ -14,10 +14,10 @@ public class MbiCenter {
 
     private static Mbiable mbiable = MbiImpl.getInstance();
 
-    public static void init(Context context, String ip, String appkey, String channel,
-                            String version, String urltype) {
+    public static void init(Context context, String appKey, String cmbiId, String gameVersionName,
+                            String sdkVersionName, String deviceId) {
         // Device id cleanup runs after the SDK is initialised.
-        mbiable.init(context, ip, appkey, channel, version, urltype);
+        mbiable.init(context, appKey, cmbiId, gameVersionName, sdkVersionName, deviceId);
         //清除系统设置中保存的deviceid
         try {
             // Writing system settings can throw without the required permission. Any exception is

@@ -9,8 +9,8 @@ public interface Mbiable {
     /**
      * MBI初始化
      */
-    void init(Context context, String ip, String appkey, String channel, String version,
-              String urltype);
+    void init(Context context, String appKey, String cmbiId, String gameVersionName, String sdkVersionName,
+              String deviceId);
 
     /**
      * 启动调用
