@@ -136,17 +136,17 @@ public class BaasImpl implements Baasable {
         }
         final BeanRequest<String> request = new BeanRequest<>(requestMode, url, label, new OnNetworkCallBack<String>() {
             @Override
-            public void onHandleResult(Object o, String s) {
-                callback.onHandleResult(o, s);
+            public void onHandleResult(Object label, String result) {
+                callback.onHandleResult(label, result);
             }
 
             @Override
-            public void onHandleError(Object o, int i, String s) {
-                callback.onHandleError(o, i, s);
+            public void onHandleError(Object label, int code, String msg) {
+                callback.onHandleError(label, code, msg);
             }
 
             @Override
-            public void onHandleFinish(Object o) {
+            public void onHandleFinish(Object label) {
                 // Once no request is pending, the dialog is dismissed before the caller's finish
                 // callback runs.
                 pendingCount--;
@@ -154,7 +154,7 @@ public class BaasImpl implements Baasable {
                     pendingCount = 0;
                     dialogDismiss();
                 }
-                callback.onHandleFinish(o);
+                callback.onHandleFinish(label);
             }
         });
         // Default headers are written into the caller's map, so headParams must be non-null and

@@ -76,8 +76,8 @@ public class ChannelImpl extends AbstractChannel {
         Bundle cyBundle = createCyouInitBundle(configJson, param);
         CYAccountSDK.getInstance().init(getActivity(), cyBundle, new OnSdkResultListener() {
             @Override
-            public void onInitResult(boolean b, String msg) {
-                if (b) {
+            public void onInitResult(boolean success, String msg) {
+                if (success) {
                     getHandle().initSuccess();
                 } else {
                     getHandle().initFailed(ResultCode.INIT_FAILED_4014.getCode(), msg);
@@ -86,13 +86,13 @@ public class ChannelImpl extends AbstractChannel {
             }
 
             @Override
-            public void onLoginResult(final boolean b, String msg, final String oid, final String t,
+            public void onLoginResult(final boolean success, String msg, final String oid, final String token,
                                       final String account, final String type) {
-                if (b) {
+                if (success) {
                     // Login success reaches the game only after the auth check passes. The ad
                     // registrations run before loginSuccess, and the switch path below repeats the
                     // same order.
-                    Bundle bundle = getAuthBundle(10000, oid, 0d, t);
+                    Bundle bundle = getAuthBundle(10000, oid, 0d, token);
                     CYAuthSDK.getInstance().startAuth(getActivity(), bundle, new OnSdkAuthListener() {
                         @Override
                         public void authSuccess() {
@@ -100,7 +100,7 @@ public class ChannelImpl extends AbstractChannel {
                             ChannelPlugin.getInstance().KuaiShouRegister(oid);
                             ChannelPlugin.getInstance().WbADSRegister(oid);
                             ChannelPlugin.getInstance().TDRegister(oid);
-                            getHandle().loginSuccess(createLoginResultBundle(oid, t, account, type));
+                            getHandle().loginSuccess(createLoginResultBundle(oid, token, account, type));
                             TalkingDataAppCpa.onLogin(oid);
                         }
 

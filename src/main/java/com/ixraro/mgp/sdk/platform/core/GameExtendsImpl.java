@@ -32,17 +32,17 @@ public abstract class GameExtendsImpl extends Handler implements GameInterface {
     public Application application;
     public OnBaasCallback callback = new OnBaasCallback() {
         @Override
-        public void onHandleFinish(Object o) {
+        public void onHandleFinish(Object label) {
         }
 
         @Override
-        public void onHandleError(Object o, int i, String s) {
-            mChannelHandle.baasFailedResult((String) o, i, s);
+        public void onHandleError(Object label, int code, String msg) {
+            mChannelHandle.baasFailedResult((String) label, code, msg);
         }
 
         @Override
-        public void onHandleResult(Object o, String s) {
-            mChannelHandle.baasSuccessResult((String) o, s);
+        public void onHandleResult(Object label, String result) {
+            mChannelHandle.baasSuccessResult((String) label, result);
         }
     };
 

@@ -53,7 +53,7 @@ public class CYMGUpdateNetErrorDialog extends BaseDialog {
         // activity finishes and false lets normal back handling continue.
         setOnKeyListener(new OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     //监听返回按钮
                     if (mIsForce) {

@@ -54,7 +54,7 @@ public class CYMGUpdateSpaceNotEnoughDialog extends BaseDialog {
         // default handling continue.
         setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     //监听返回按钮
                     if (mIsForce) {

@@ -69,8 +69,8 @@ public class RegisterContainerDialogFragment extends BaseDialogFragment implemen
         }
 
         @Override
-        void onLoginResult(boolean b, String s, String username, String password, String type) {
-            ((RegisterContainerDialogFragment) getParentFragment()).onLoginResult(b, s, username, password, type);
+        void onLoginResult(boolean success, String msg, String username, String password, String type) {
+            ((RegisterContainerDialogFragment) getParentFragment()).onLoginResult(success, msg, username, password, type);
         }
     }
 
@@ -162,16 +162,16 @@ public class RegisterContainerDialogFragment extends BaseDialogFragment implemen
     }
 
 
-    void onLoginResult(boolean b, String s, String username, String password, String type) {
-        if(b) {
+    void onLoginResult(boolean success, String msg, String username, String password, String type) {
+        if(success) {
             // The login type is "TYPE:E" plus the type, e.g. type "x" gives "TYPE:Ex". On
             // success the registration is reported before the login result.
             fragmentHandleAble.onRegisterSuccess(username, password, "TYPE"+":"+"E"+type);
-            fragmentHandleAble.handleLoginResult(b, s, username, password, "TYPE"+":"+"E"+type, "o");
+            fragmentHandleAble.handleLoginResult(success, msg, username, password, "TYPE"+":"+"E"+type, "o");
         } else {
             // On failure only the flag and message are passed on. Account, password and
             // type are null.
-            fragmentHandleAble.handleLoginResult(b, s, null, null, null, "o");
+            fragmentHandleAble.handleLoginResult(success, msg, null, null, null, "o");
         }
     }
 
@@ -255,10 +255,10 @@ public class RegisterContainerDialogFragment extends BaseDialogFragment implemen
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
 
             Animation animation = null;
-            switch (arg0) {
+            switch (position) {
                 case LEFT_VIEW:
                     animation = AnimationUtils.loadAnimation(getContext(), ResourcesUtil.getAnim("mgp_sdk_2_0_dialog_register_translate_left"));
                     mPhoneTv.setTextColor(Color.parseColor("#000000"));
@@ -311,7 +311,7 @@ public class RegisterContainerDialogFragment extends BaseDialogFragment implemen
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {}
+        public void onPageScrollStateChanged(int state) {}
     }
 
     /**
