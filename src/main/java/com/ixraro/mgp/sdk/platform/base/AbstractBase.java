@@ -118,7 +118,7 @@ public abstract class AbstractBase {
     public void otherVerify(boolean isClient, String otherName, String pluginId) {
     }
 
-    public void tokenVerify(boolean isClient) {
+    public void tokenVerify(boolean success) {
     }
 
     public void enterServer() {
@@ -151,7 +151,7 @@ public abstract class AbstractBase {
     public void channelExtend(String type, String info) {
     }
 
-    public void baasTokenVerify(boolean isClient) {
+    public void baasTokenVerify(boolean loginCheck) {
     }
 
     public void certificationInfo(String info) {

@@ -179,19 +179,19 @@ public abstract class GameExtendsImpl extends Handler implements GameInterface {
     }
 
     @Override
-    public void baasTokenVerify(final boolean b) {
+    public void baasTokenVerify(final boolean loginCheck) {
         if (isInitFailed("baasTokenVerify")) {
             return;
         }
         PlatformLog.dd("baasTokenVerify() -> start");
         if(Thread.currentThread().getId()==1){
-            dispatcher.baasTokenVerify(b);
+            dispatcher.baasTokenVerify(loginCheck);
         }else{
             PlatformLog.d("baasTokenVerify(),this is work thread,post to main thread");
             this.post(new Runnable() {
                 @Override
                 public void run() {
-                    dispatcher.baasTokenVerify(b);
+                    dispatcher.baasTokenVerify(loginCheck);
                 }
             });
         }

@@ -298,9 +298,9 @@ public class PluginDispatcher {
         }
     }
 
-    public void tokenVerify(boolean isClient) {
+    public void tokenVerify(boolean success) {
         for (AbstractBase abstractBase : mAbstractBases) {
-            abstractBase.tokenVerify(isClient);
+            abstractBase.tokenVerify(success);
             PlatformLog.d("tokenVerify:" + abstractBase.name());
         }
     }
@@ -432,9 +432,9 @@ public class PluginDispatcher {
         return false;
     }
 
-    public void baasTokenVerify(boolean isClient) {
+    public void baasTokenVerify(boolean loginCheck) {
         for (AbstractBase abstractBase : mAbstractBases) {
-            abstractBase.baasTokenVerify(isClient);
+            abstractBase.baasTokenVerify(loginCheck);
             PlatformLog.d("gameEventLog:" + abstractBase.name());
         }
     }

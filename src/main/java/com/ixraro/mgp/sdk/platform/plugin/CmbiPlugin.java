@@ -209,7 +209,7 @@ public class CmbiPlugin extends AbstractPlugin implements Cmbi {
     }
 
     @Override
-    public void tokenVerify(boolean b) {
+    public void tokenVerify(boolean success) {
 
     }
 
