@@ -21,7 +21,7 @@ public class GoodsList {
     /**
      * 字段名与 Goods.toJSONString 相同
      */
-    public static GoodsList toJson(JSONArray array) throws JSONException {
+    public static GoodsList fromJson(JSONArray array) throws JSONException {
         GoodsList list = new GoodsList();
         for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.getJSONObject(i);

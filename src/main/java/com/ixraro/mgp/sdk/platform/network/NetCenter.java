@@ -88,7 +88,7 @@ public class NetCenter {
             public void onHandleError(Object label, int code, String message) {
                 if (code == 400) {
                     try {
-                        listener.onFailed(ErrorResult.toJson(message).getClient_message());
+                        listener.onFailed(ErrorResult.fromJson(message).getClient_message());
                         return;
                     } catch (JSONException e) {
                         PlatformLog.e(e);
@@ -156,7 +156,7 @@ public class NetCenter {
         post(HOST.PRODUCT_LIST, "PRODUCT_LIST", new JSONObject(), new Parser<GoodsList>() {
             @Override
             public GoodsList parse(String response) throws Exception {
-                return GoodsList.toJson(new JSONArray(response));
+                return GoodsList.fromJson(new JSONArray(response));
             }
         }, listener);
     }

@@ -242,7 +242,7 @@ public class PayHistoryDialog extends Dialog implements View.OnClickListener{
                     mEmptyLL.setVisibility(View.GONE);
 
                     JSONArray jsonArrayDataArray = new JSONArray(responseStr);
-                    OrderList results = OrderList.toJson(jsonArrayDataArray);
+                    OrderList results = OrderList.fromJson(jsonArrayDataArray);
 
                     if (results != null) {
                         if (mData != null) {

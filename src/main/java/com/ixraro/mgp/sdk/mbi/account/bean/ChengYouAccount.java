@@ -18,7 +18,7 @@ public class ChengYouAccount {
         return password;
     }
 
-    public static ChengYouAccount toJson(String json) throws JSONException {
+    public static ChengYouAccount fromJson(String json) throws JSONException {
         JSONObject jsonObject = new JSONObject(json);
         ChengYouAccount account = new ChengYouAccount();
         account.cn = jsonObject.getString("cn");

@@ -11,7 +11,7 @@ public class ChengYouAuthSave {
     /**
      * 不是 JSON 对象时抛出 JSONException
      */
-    public static ChengYouAuthSave toJson(String json) throws JSONException {
+    public static ChengYouAuthSave fromJson(String json) throws JSONException {
         new JSONObject(json);
         return new ChengYouAuthSave();
     }

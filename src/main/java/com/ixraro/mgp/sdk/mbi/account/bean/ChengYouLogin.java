@@ -26,7 +26,7 @@ public class ChengYouLogin {
     /**
      * uid、token 与 cn 必须存在，否则抛出 JSONException
      */
-    public static ChengYouLogin toJson(String json) throws JSONException {
+    public static ChengYouLogin fromJson(String json) throws JSONException {
         return read(new ChengYouLogin(), new JSONObject(json));
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 public class DaoJianLogin extends ChengYouLogin {
 
-    public static DaoJianLogin toJson(String json) throws JSONException {
+    public static DaoJianLogin fromJson(String json) throws JSONException {
         return read(new DaoJianLogin(), new JSONObject(json));
     }
 }

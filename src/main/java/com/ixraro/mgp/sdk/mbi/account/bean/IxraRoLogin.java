@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 public class IxraRoLogin extends ChengYouLogin {
 
-    public static IxraRoLogin toJson(String json) throws JSONException {
+    public static IxraRoLogin fromJson(String json) throws JSONException {
         return read(new IxraRoLogin(), new JSONObject(json));
     }
 }

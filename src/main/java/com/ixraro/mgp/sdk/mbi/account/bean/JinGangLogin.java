@@ -16,7 +16,7 @@ public class JinGangLogin extends ChengYouLogin {
     /**
      * uid、token 与 cn 必须存在，否则抛出 JSONException
      */
-    public static JinGangLogin toJson(String json) throws JSONException {
+    public static JinGangLogin fromJson(String json) throws JSONException {
         JSONObject jsonObject = new JSONObject(json);
         JinGangLogin login = read(new JinGangLogin(), jsonObject);
         login.openid = jsonObject.optString("openid");

@@ -189,7 +189,7 @@ public class CyNetwork {
 							ChengYouLogin onLoginResult = null;
 							// A JSONException from the bean parser is rethrown as the framework's
 							// ParseError, the type the callback declares.
-							onLoginResult = ChengYouLogin.toJson(response);
+							onLoginResult = ChengYouLogin.fromJson(response);
 							return onLoginResult;
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
@@ -210,7 +210,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -266,7 +266,7 @@ public class CyNetwork {
 					public ChengYouLogin onResultParser(Object tag, String response) throws ParseError {
 						try {
 							ChengYouLogin onLoginResult = null;
-							onLoginResult = ChengYouLogin.toJson(response);
+							onLoginResult = ChengYouLogin.fromJson(response);
 							return onLoginResult;
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
@@ -284,7 +284,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -347,7 +347,7 @@ public class CyNetwork {
 					public ChengYouLogin onResultParser(Object tag, String response) throws Exception {
 						try {
 							ChengYouLogin onLoginResult = null;
-							onLoginResult = ChengYouLogin.toJson(response);
+							onLoginResult = ChengYouLogin.fromJson(response);
 							return onLoginResult;
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
@@ -365,7 +365,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -423,7 +423,7 @@ public class CyNetwork {
 					public ChengYouAccount onResultParser(Object tag, String response) throws ParseError {
 						try {
 							ChengYouAccount onAutoAccountResult = null;
-							onAutoAccountResult = ChengYouAccount.toJson(response);
+							onAutoAccountResult = ChengYouAccount.fromJson(response);
 							return onAutoAccountResult;
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
@@ -441,7 +441,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -507,7 +507,7 @@ public class CyNetwork {
 					public ChengYouLogin onResultParser(Object tag, String response) throws ParseError {
 						try {
 							ChengYouLogin onLoginResult = null;
-							onLoginResult = ChengYouLogin.toJson(response);
+							onLoginResult = ChengYouLogin.fromJson(response);
 							return onLoginResult;
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
@@ -525,7 +525,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -586,7 +586,7 @@ public class CyNetwork {
 					public ChengYouAuthSave onResultParser(Object tag, String response) throws Exception {
 						try {
 							ChengYouAuthSave onAutoAuthenticationResult = null;
-							onAutoAuthenticationResult = ChengYouAuthSave.toJson(response);
+							onAutoAuthenticationResult = ChengYouAuthSave.fromJson(response);
 							return onAutoAuthenticationResult;
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
@@ -604,7 +604,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -669,7 +669,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -740,7 +740,7 @@ public class CyNetwork {
 					public ChengYouLogin onResultParser(Object tag, String response) throws ParseError {
 						try {
 							ChengYouLogin onLoginResult = null;
-							onLoginResult = ChengYouLogin.toJson(response);
+							onLoginResult = ChengYouLogin.fromJson(response);
 							return onLoginResult;
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
@@ -758,7 +758,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -830,7 +830,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								// Server error 21016 on a 400 is the signal that a code is
 								// required. Every other 400 is reported as a failure.
 								if (21016 == result.getError_code()) {
@@ -977,7 +977,7 @@ public class CyNetwork {
 					public IxraRoLogin onResultParser(Object tag, String response) throws ParseError {
 						try {
 							IxraRoLogin onLoginResult = null;
-							onLoginResult = IxraRoLogin.toJson(response);
+							onLoginResult = IxraRoLogin.fromJson(response);
 							return onLoginResult;
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
@@ -995,7 +995,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1061,7 +1061,7 @@ public class CyNetwork {
 					public DaoJianLogin onResultParser(Object tag, String response) throws Exception {
 						try {
 							DaoJianLogin onLoginResult = null;
-							onLoginResult = DaoJianLogin.toJson(response);
+							onLoginResult = DaoJianLogin.fromJson(response);
 							return onLoginResult;
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
@@ -1079,7 +1079,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1135,7 +1135,7 @@ public class CyNetwork {
 					public JinGangLogin onResultParser(Object tag, String response) throws Exception {
 						try {
 							JinGangLogin onLoginResult = null;
-							onLoginResult = JinGangLogin.toJson(response);
+							onLoginResult = JinGangLogin.fromJson(response);
 							return onLoginResult;
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
@@ -1153,7 +1153,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1234,7 +1234,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1316,7 +1316,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1450,7 +1450,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1570,7 +1570,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1648,7 +1648,7 @@ public class CyNetwork {
 							switch (errCode) {
 								case 400:
 									try {
-										ErrorResult result = ErrorResult.toJson(errMsg);
+										ErrorResult result = ErrorResult.fromJson(errMsg);
 										Toast.makeText(context, result.getClient_message(), Toast.LENGTH_SHORT).show();
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -1732,7 +1732,7 @@ public class CyNetwork {
 							switch (errCode) {
 								case 400:
 									try {
-										ErrorResult result = ErrorResult.toJson(errMsg);
+										ErrorResult result = ErrorResult.fromJson(errMsg);
 										Toast.makeText(context, result.getClient_message(), Toast.LENGTH_SHORT).show();
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -1821,7 +1821,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1883,7 +1883,7 @@ public class CyNetwork {
 					public ChengYouLogin onResultParser(Object tag, String response) throws ParseError {
 						try {
 							ChengYouLogin onLoginResult = null;
-							onLoginResult = ChengYouLogin.toJson(response);
+							onLoginResult = ChengYouLogin.fromJson(response);
 							return onLoginResult;
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
@@ -1901,7 +1901,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1979,7 +1979,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -2069,7 +2069,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -2145,7 +2145,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -2204,7 +2204,7 @@ public class CyNetwork {
 					public IxraRoLogin onResultParser(Object tag, String response) throws ParseError {
 						try {
 							IxraRoLogin onLoginResult = null;
-							onLoginResult = IxraRoLogin.toJson(response);
+							onLoginResult = IxraRoLogin.fromJson(response);
 							return onLoginResult;
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
@@ -2222,7 +2222,7 @@ public class CyNetwork {
 						switch (errCode) {
 						case 400:
 							try {
-								ErrorResult result = ErrorResult.toJson(errMsg);
+								ErrorResult result = ErrorResult.fromJson(errMsg);
 								requestListener.onFailed(result.getClient_message());
 							} catch (JSONException e) {
 								e.printStackTrace();

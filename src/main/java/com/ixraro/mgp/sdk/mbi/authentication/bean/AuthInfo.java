@@ -75,7 +75,7 @@ public class AuthInfo {
      * JSONException. status and age default to 0. An absent pi becomes the string "null", not a
      * Java null, and is trimmed.
      */
-    public static AuthInfo toJson(String json) throws JSONException {
+    public static AuthInfo fromJson(String json) throws JSONException {
         JSONObject jsonObject = new JSONObject(json);
         return new AuthInfo(jsonObject.getString("message"),
                 jsonObject.getBoolean("phone"),

@@ -55,7 +55,7 @@ public class ErrorResult {
      * All four keys are required; if any is absent, or error_code is not an int, JSONException is
      * thrown.
      */
-    public static ErrorResult toJson(String json) throws JSONException {
+    public static ErrorResult fromJson(String json) throws JSONException {
         JSONObject jsonObject = new JSONObject(json);
         return new ErrorResult(jsonObject.getString("request"), jsonObject.getInt("error_code"), jsonObject.getString("sys_message"), jsonObject.getString("client_message"));
     }

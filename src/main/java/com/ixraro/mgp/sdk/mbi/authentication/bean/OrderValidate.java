@@ -46,7 +46,7 @@ public class OrderValidate {
                 '}';
     }
 
-    public static OrderValidate toJson(String json) throws JSONException {
+    public static OrderValidate fromJson(String json) throws JSONException {
         JSONObject jsonObject = new JSONObject(json);
         return new OrderValidate(jsonObject.optInt("age"),
                 jsonObject.optInt("canModified"),

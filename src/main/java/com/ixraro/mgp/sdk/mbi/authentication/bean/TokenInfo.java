@@ -65,7 +65,7 @@ public class TokenInfo {
      * and a missing pi becomes the trimmed string "null". nowTime is read with optLong so it is
      * not cut to int.
      */
-    public static TokenInfo toJson(String json) throws JSONException {
+    public static TokenInfo fromJson(String json) throws JSONException {
         JSONObject jsonObject = new JSONObject(json);
         return new TokenInfo(jsonObject.optString("birthday"),
                 jsonObject.optInt("age"),

@@ -98,7 +98,7 @@ public class AuthNetCenter {
                 // body does not parse, the raw error text is passed on instead.
                 if(errorCode == 400){
                     try {
-                        ErrorResult result = ErrorResult.toJson(error);
+                        ErrorResult result = ErrorResult.fromJson(error);
                         requestListrn.onFailed(result.getClient_message());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -244,7 +244,7 @@ public class AuthNetCenter {
             public TokenInfo onResultParser(Object label, String result) throws ParseError {
                 CYAuthLog.e("requestCYTokenInfo()实名查询结果:" + result);
                 try {
-                    TokenInfo authInfo = TokenInfo.toJson(result);
+                    TokenInfo authInfo = TokenInfo.fromJson(result);
                     return authInfo;
                 } catch (JSONException e) {
                     throw new ParseError();
@@ -260,7 +260,7 @@ public class AuthNetCenter {
             public void onHandleError(Object label, int errorCode, String error) {
                 if(errorCode == 400){
                     try {
-                        ErrorResult result = ErrorResult.toJson(error);
+                        ErrorResult result = ErrorResult.fromJson(error);
                         // For 20016 the code itself is passed as a string instead of a message.
                         // Listeners must check for that numeric string before showing the text.
                         if(result.getError_code() == 20016){
@@ -336,7 +336,7 @@ public class AuthNetCenter {
             @Override
             public AuthInfo onResultParser(Object label, String result) throws Exception {
                 try {
-                    AuthInfo authInfo = AuthInfo.toJson(result);
+                    AuthInfo authInfo = AuthInfo.fromJson(result);
                     return authInfo;
                 } catch (JSONException e) {
                     throw new ParseError();
@@ -352,7 +352,7 @@ public class AuthNetCenter {
             public void onHandleError(Object label, int errorCode, String error) {
                 if(errorCode == 400){
                     try {
-                        ErrorResult result = ErrorResult.toJson(error);
+                        ErrorResult result = ErrorResult.fromJson(error);
                         requestListrn.onFailed(result.getClient_message());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -421,7 +421,7 @@ public class AuthNetCenter {
             @Override
             public OrderValidate onResultParser(Object label, String result) throws ParseError {
                 try {
-                    OrderValidate orderValidate = OrderValidate.toJson(result);
+                    OrderValidate orderValidate = OrderValidate.fromJson(result);
                     return orderValidate;
                 } catch (JSONException e) {
                     throw new ParseError();
@@ -437,7 +437,7 @@ public class AuthNetCenter {
             public void onHandleError(Object label, int errorCode, String error) {
                 if(errorCode == 400){
                     try {
-                        ErrorResult result = ErrorResult.toJson(error);
+                        ErrorResult result = ErrorResult.fromJson(error);
                         requestListener.onFailed(result.getClient_message());
                     } catch (JSONException e) {
                         e.printStackTrace();

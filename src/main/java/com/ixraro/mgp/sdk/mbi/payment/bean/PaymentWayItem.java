@@ -13,7 +13,7 @@ public class PaymentWayItem {
     private String activity_describe_title;
     private String activity_describe;
 
-    public static PaymentWayItem toJson(JSONObject object) {
+    public static PaymentWayItem fromJson(JSONObject object) {
         PaymentWayItem item = new PaymentWayItem();
         item.payment_id = object.optString("payment_id");
         item.payment_name = object.optString("payment_name");

@@ -100,7 +100,7 @@ public class CyPayNetwork {
                     JSONArray jsonArray = new JSONArray(response);
                     mList = new ArrayList<PaymentWayItem>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        mList.add(PaymentWayItem.toJson(jsonArray.getJSONObject(i)));
+                        mList.add(PaymentWayItem.fromJson(jsonArray.getJSONObject(i)));
                     }
                 } catch (JSONException e) {
                     throw new ParseError();
@@ -117,7 +117,7 @@ public class CyPayNetwork {
             public void onHandleError(Object tag, int httpCode, String message) {
                 if (httpCode == 400) {
                     try {
-                        ErrorResult result = ErrorResult.toJson(message);
+                        ErrorResult result = ErrorResult.fromJson(message);
                         requestListener.onFailed(result.getClient_message());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -168,7 +168,7 @@ public class CyPayNetwork {
             public void onHandleError(Object tag, int httpCode, String message) {
                 if (httpCode == 400) {
                     try {
-                        ErrorResult result = ErrorResult.toJson(message);
+                        ErrorResult result = ErrorResult.fromJson(message);
                         requestListener.onFailed(result.getClient_message());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -235,7 +235,7 @@ public class CyPayNetwork {
             public void onHandleError(Object tag, int httpCode, String message) {
                 if (httpCode == 400) {
                     try {
-                        ErrorResult result = ErrorResult.toJson(message);
+                        ErrorResult result = ErrorResult.fromJson(message);
                         requestListener.onFailed(result.getClient_message());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -307,7 +307,7 @@ public class CyPayNetwork {
             public void onHandleError(Object tag, int httpCode, String message) {
                 if (httpCode == 400) {
                     try {
-                        ErrorResult result = ErrorResult.toJson(message);
+                        ErrorResult result = ErrorResult.fromJson(message);
                         requestListener.onFailed(result.getClient_message());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -394,7 +394,7 @@ public class CyPayNetwork {
             public void onHandleError(Object tag, int httpCode, String message) {
                 if (httpCode == 400) {
                     try {
-                        ErrorResult result = ErrorResult.toJson(message);
+                        ErrorResult result = ErrorResult.fromJson(message);
                         requestListener.onFailed(result.getClient_message());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -465,7 +465,7 @@ public class CyPayNetwork {
             public void onHandleError(Object tag, int httpCode, String message) {
                 if (httpCode == 400) {
                     try {
-                        ErrorResult result = ErrorResult.toJson(message);
+                        ErrorResult result = ErrorResult.fromJson(message);
                         requestListener.onFailed(result.getClient_message());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -548,7 +548,7 @@ public class CyPayNetwork {
             public void onHandleError(Object tag, int httpCode, String message) {
                 if (httpCode == 400) {
                     try {
-                        ErrorResult result = ErrorResult.toJson(message);
+                        ErrorResult result = ErrorResult.fromJson(message);
                         requestListener.onFailed(result.getClient_message());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -622,7 +622,7 @@ public class CyPayNetwork {
             public void onHandleError(Object tag, int httpCode, String message) {
                 if (httpCode == 400) {
                     try {
-                        ErrorResult result = ErrorResult.toJson(message);
+                        ErrorResult result = ErrorResult.fromJson(message);
                         onRequestListener.onFailed(result.getClient_message());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -683,7 +683,7 @@ public class CyPayNetwork {
             public void onHandleError(Object tag, int httpCode, String message) {
                 if (httpCode == 400) {
                     try {
-                        ErrorResult result = ErrorResult.toJson(message);
+                        ErrorResult result = ErrorResult.fromJson(message);
                         requestListener.onFailed(result.getClient_message());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -758,7 +758,7 @@ public class CyPayNetwork {
             public void onHandleError(Object tag, int httpCode, String message) {
                 if (httpCode == 400) {
                     try {
-                        ErrorResult result = ErrorResult.toJson(message);
+                        ErrorResult result = ErrorResult.fromJson(message);
                         requestListener.onFailed(result.getClient_message());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -836,7 +836,7 @@ public class CyPayNetwork {
             public void onHandleError(Object tag, int httpCode, String message) {
                 if (httpCode == 400) {
                     try {
-                        ErrorResult result = ErrorResult.toJson(message);
+                        ErrorResult result = ErrorResult.fromJson(message);
                         requestListener.onFailed(result.getClient_message());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -897,7 +897,7 @@ public class CyPayNetwork {
             public void onHandleError(Object tag, int httpCode, String message) {
                 if (httpCode == 400) {
                     try {
-                        ErrorResult result = ErrorResult.toJson(message);
+                        ErrorResult result = ErrorResult.fromJson(message);
                         onRequestListener.onFailed(result.getClient_message());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -971,7 +971,7 @@ public class CyPayNetwork {
                 CYPayLog.d("QQ支付请求创建订单失败:" + message);
                 if (httpCode == 400) {
                     try {
-                        ErrorResult result = ErrorResult.toJson(message);
+                        ErrorResult result = ErrorResult.fromJson(message);
                         onRequestListener.onFailed(result.getClient_message());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1033,7 +1033,7 @@ public class CyPayNetwork {
                 CYPayLog.d("花呗签名失败:" + message);
                 if (httpCode == 400) {
                     try {
-                        ErrorResult result = ErrorResult.toJson(message);
+                        ErrorResult result = ErrorResult.fromJson(message);
                         onRequestListener.onFailed(result.getClient_message());
                     } catch (JSONException e) {
                         e.printStackTrace();

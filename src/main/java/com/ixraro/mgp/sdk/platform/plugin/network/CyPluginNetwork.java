@@ -92,7 +92,7 @@ public class CyPluginNetwork {
                 if (code == 400) {
                     ErrorResult result;
                     try {
-                        result = ErrorResult.toJson(message);
+                        result = ErrorResult.fromJson(message);
                         requestListener.onFailed(result.getClient_message());
                     } catch (JSONException e) {
                         e.printStackTrace();

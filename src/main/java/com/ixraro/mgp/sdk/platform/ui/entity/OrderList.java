@@ -18,7 +18,7 @@ public class OrderList {
         return data;
     }
 
-    public static OrderList toJson(JSONArray array) throws JSONException {
+    public static OrderList fromJson(JSONArray array) throws JSONException {
         OrderList list = new OrderList();
         for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.getJSONObject(i);
