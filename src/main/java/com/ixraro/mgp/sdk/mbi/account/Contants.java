@@ -147,8 +147,7 @@ public class Contants {
                     wrapperUrl = "http://";
                     break;
             }
-            String contantUrl = wrapperUrl + "gateway.gamesvc.example" + url;
-            return contantUrl;
+            return wrapperUrl + "gateway.gamesvc.example" + url;
         }
 
         public static String getVouchersURL(int type, String url) {
@@ -164,8 +163,7 @@ public class Contants {
                     wrapperUrl = "http://";
                     break;
             }
-            String contantUrl = wrapperUrl + "vouchers.gamesvc.example" + url;
-            return contantUrl;
+            return wrapperUrl + "vouchers.gamesvc.example" + url;
         }
 
         public static String ACTIVATE_CODE_VERIFY = "/gateway/cyou/user/activate/verify.json";

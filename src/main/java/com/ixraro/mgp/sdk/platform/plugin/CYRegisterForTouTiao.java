@@ -97,8 +97,7 @@ public class CYRegisterForTouTiao {
         request.setAsyncHeaders(new RequestHeaders() {
             @Override
             public Map<String, String> getHeaders(Object o) {
-                Map<String, String> headers = CYSecurity.getInstance().getHeader(params.toString());
-                return headers;
+                return CYSecurity.getInstance().getHeader(params.toString());
             }
         });
         Volley.getInstance().execute(request);

@@ -155,8 +155,7 @@ public class CYTouTiaoUtils {
                 ("yyyy-MM-dd HH:mm:ss");
         Long timeNow = System.currentTimeMillis();
         Date currentTime = new Date(timeNow);
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     private static String getSystem() {

@@ -186,11 +186,9 @@ public class CyNetwork {
 					@Override
 					public ChengYouLogin onResultParser(Object tag, String response) throws ParseError {
 						try {
-							ChengYouLogin onLoginResult = null;
 							// A JSONException from the bean parser is rethrown as the framework's
 							// ParseError, the type the callback declares.
-							onLoginResult = ChengYouLogin.fromJson(response);
-							return onLoginResult;
+							return ChengYouLogin.fromJson(response);
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
 							throw parseError;
@@ -265,9 +263,7 @@ public class CyNetwork {
 					@Override
 					public ChengYouLogin onResultParser(Object tag, String response) throws ParseError {
 						try {
-							ChengYouLogin onLoginResult = null;
-							onLoginResult = ChengYouLogin.fromJson(response);
-							return onLoginResult;
+							return ChengYouLogin.fromJson(response);
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
 							throw parseError;
@@ -346,9 +342,7 @@ public class CyNetwork {
 					@Override
 					public ChengYouLogin onResultParser(Object tag, String response) throws Exception {
 						try {
-							ChengYouLogin onLoginResult = null;
-							onLoginResult = ChengYouLogin.fromJson(response);
-							return onLoginResult;
+							return ChengYouLogin.fromJson(response);
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
 							throw parseError;
@@ -422,9 +416,7 @@ public class CyNetwork {
 					@Override
 					public ChengYouAccount onResultParser(Object tag, String response) throws ParseError {
 						try {
-							ChengYouAccount onAutoAccountResult = null;
-							onAutoAccountResult = ChengYouAccount.fromJson(response);
-							return onAutoAccountResult;
+							return ChengYouAccount.fromJson(response);
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
 							throw parseError;
@@ -506,9 +498,7 @@ public class CyNetwork {
 					@Override
 					public ChengYouLogin onResultParser(Object tag, String response) throws ParseError {
 						try {
-							ChengYouLogin onLoginResult = null;
-							onLoginResult = ChengYouLogin.fromJson(response);
-							return onLoginResult;
+							return ChengYouLogin.fromJson(response);
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
 							throw parseError;
@@ -585,9 +575,7 @@ public class CyNetwork {
 					@Override
 					public ChengYouAuthSave onResultParser(Object tag, String response) throws Exception {
 						try {
-							ChengYouAuthSave onAutoAuthenticationResult = null;
-							onAutoAuthenticationResult = ChengYouAuthSave.fromJson(response);
-							return onAutoAuthenticationResult;
+							return ChengYouAuthSave.fromJson(response);
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
 							throw parseError;
@@ -739,9 +727,7 @@ public class CyNetwork {
 					@Override
 					public ChengYouLogin onResultParser(Object tag, String response) throws ParseError {
 						try {
-							ChengYouLogin onLoginResult = null;
-							onLoginResult = ChengYouLogin.fromJson(response);
-							return onLoginResult;
+							return ChengYouLogin.fromJson(response);
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
 							throw parseError;
@@ -976,9 +962,7 @@ public class CyNetwork {
 					@Override
 					public IxraRoLogin onResultParser(Object tag, String response) throws ParseError {
 						try {
-							IxraRoLogin onLoginResult = null;
-							onLoginResult = IxraRoLogin.fromJson(response);
-							return onLoginResult;
+							return IxraRoLogin.fromJson(response);
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
 							throw parseError;
@@ -1060,9 +1044,7 @@ public class CyNetwork {
 					@Override
 					public DaoJianLogin onResultParser(Object tag, String response) throws Exception {
 						try {
-							DaoJianLogin onLoginResult = null;
-							onLoginResult = DaoJianLogin.fromJson(response);
-							return onLoginResult;
+							return DaoJianLogin.fromJson(response);
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
 							throw parseError;
@@ -1134,9 +1116,7 @@ public class CyNetwork {
 					@Override
 					public JinGangLogin onResultParser(Object tag, String response) throws Exception {
 						try {
-							JinGangLogin onLoginResult = null;
-							onLoginResult = JinGangLogin.fromJson(response);
-							return onLoginResult;
+							return JinGangLogin.fromJson(response);
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
 							throw parseError;
@@ -1630,8 +1610,7 @@ public class CyNetwork {
 							// sex "1" becomes 男 and any other value becomes 女. A missing uid,
 							// token, openid, nickname or sex throws and fails the parse.
 							String sex = object.getString("sex").equals("1")?"男":"女";
-							WXLoginResult loginResult = new WXLoginResult(object.getString("uid"),object.getString("token"),object.getString("openid"),object.getString("nickname"),sex);
-							return loginResult;
+							return new WXLoginResult(object.getString("uid"),object.getString("token"),object.getString("openid"),object.getString("nickname"),sex);
 						}
 
 						@Override
@@ -1882,9 +1861,7 @@ public class CyNetwork {
 					@Override
 					public ChengYouLogin onResultParser(Object tag, String response) throws ParseError {
 						try {
-							ChengYouLogin onLoginResult = null;
-							onLoginResult = ChengYouLogin.fromJson(response);
-							return onLoginResult;
+							return ChengYouLogin.fromJson(response);
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
 							throw parseError;
@@ -2203,9 +2180,7 @@ public class CyNetwork {
 					@Override
 					public IxraRoLogin onResultParser(Object tag, String response) throws ParseError {
 						try {
-							IxraRoLogin onLoginResult = null;
-							onLoginResult = IxraRoLogin.fromJson(response);
-							return onLoginResult;
+							return IxraRoLogin.fromJson(response);
 						} catch (JSONException e) {
 							ParseError parseError = new ParseError();
 							throw parseError;

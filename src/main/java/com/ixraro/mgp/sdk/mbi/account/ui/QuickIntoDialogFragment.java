@@ -47,8 +47,7 @@ public class QuickIntoDialogFragment extends BaseDialogFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourcesUtil.getLayout("mgp_sdk_2_0_dialog_quick_into"), parent, false);
-        return view;
+        return inflater.inflate(ResourcesUtil.getLayout("mgp_sdk_2_0_dialog_quick_into"), parent, false);
     }
 
     @Override

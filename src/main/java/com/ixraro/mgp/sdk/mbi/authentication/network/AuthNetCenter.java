@@ -244,8 +244,7 @@ public class AuthNetCenter {
             public TokenInfo onResultParser(Object label, String result) throws ParseError {
                 CYAuthLog.e("requestCYTokenInfo()实名查询结果:" + result);
                 try {
-                    TokenInfo authInfo = TokenInfo.fromJson(result);
-                    return authInfo;
+                    return TokenInfo.fromJson(result);
                 } catch (JSONException e) {
                     throw new ParseError();
                 }
@@ -336,8 +335,7 @@ public class AuthNetCenter {
             @Override
             public AuthInfo onResultParser(Object label, String result) throws Exception {
                 try {
-                    AuthInfo authInfo = AuthInfo.fromJson(result);
-                    return authInfo;
+                    return AuthInfo.fromJson(result);
                 } catch (JSONException e) {
                     throw new ParseError();
                 }
@@ -421,8 +419,7 @@ public class AuthNetCenter {
             @Override
             public OrderValidate onResultParser(Object label, String result) throws ParseError {
                 try {
-                    OrderValidate orderValidate = OrderValidate.fromJson(result);
-                    return orderValidate;
+                    return OrderValidate.fromJson(result);
                 } catch (JSONException e) {
                     throw new ParseError();
                 }

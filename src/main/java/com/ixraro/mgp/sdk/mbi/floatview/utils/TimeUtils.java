@@ -92,15 +92,13 @@ public class TimeUtils {
     // 判断指定时间加上偏移后是否处于防沉迷时段
     public static boolean checkUnderTimeAndAllow(long time, long time2, String startTime, String endTime) {
         // time2 is an offset in milliseconds added before the check.
-        boolean allow = checkUnderTime(time + time2, startTime, endTime);
-        return allow;
+        return checkUnderTime(time + time2, startTime, endTime);
     }
 
     // 以当前时间加上偏移判断是否处于防沉迷时段
     public static boolean checkUnderTimeAndAllow(long time2, String startTime, String endTime) {
         long time = TimeUtils.currentTimeMillis();
-        boolean allow = checkUnderTime(time + time2, startTime, endTime);
-        return allow;
+        return checkUnderTime(time + time2, startTime, endTime);
     }
 
 
@@ -143,8 +141,7 @@ public class TimeUtils {
     // 以当前时间判断临近防沉迷时间5分钟
     public static boolean checkFiveWarning(String startTime, String endTime) {
         long time = TimeUtils.currentTimeMillis();
-        boolean allow = checkFiveWarning(time, startTime, endTime);
-        return allow;
+        return checkFiveWarning(time, startTime, endTime);
     }
 
 
@@ -180,8 +177,7 @@ public class TimeUtils {
 
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String curDate = sdf.format(date);
-        return curDate;
+        return sdf.format(date);
     }
 
     /**

@@ -136,8 +136,7 @@ public class CyPayNetwork {
         rq.setAsyncHeaders(new RequestHeaders() {
             @Override
             public Map<String, String> getHeaders(Object tag) {
-                Map<String, String> header = CYSecurity.getInstance().getHeader(signData);
-                return header;
+                return CYSecurity.getInstance().getHeader(signData);
             }
         });
         return (String) Volley.getInstance().execute(rq);
@@ -188,8 +187,7 @@ public class CyPayNetwork {
 
             @Override
             public Map<String, String> getHeaders(Object tag) {
-                Map<String, String> header = CYSecurity.getInstance().getHeader(signData);
-                return header;
+                return CYSecurity.getInstance().getHeader(signData);
             }
         });
         return (String) Volley.getInstance().execute(rq);
@@ -254,8 +252,7 @@ public class CyPayNetwork {
         rq.setAsyncHeaders(new RequestHeaders() {
             @Override
             public Map<String, String> getHeaders(Object tag) {
-                Map<String, String> header = CYSecurity.getInstance().getHeader(singData);
-                return header;
+                return CYSecurity.getInstance().getHeader(singData);
             }
         });
         return (String) Volley.getInstance().execute(rq);
@@ -328,8 +325,7 @@ public class CyPayNetwork {
             @Override
             public Map<String, String> getHeaders(Object tag) {
                 String body = new String(rq.getBody());
-                Map<String, String> header = CYSecurity.getInstance().getHeader(body);
-                return header;
+                return CYSecurity.getInstance().getHeader(body);
             }
         });
 
@@ -569,8 +565,7 @@ public class CyPayNetwork {
             @Override
             public Map<String, String> getHeaders(Object tag) {
                 String str = new String(rq.getBody());
-                Map<String, String> header = CYSecurity.getInstance().getHeader(str);
-                return header;
+                return CYSecurity.getInstance().getHeader(str);
             }
         });
 
@@ -643,8 +638,7 @@ public class CyPayNetwork {
             @Override
             public Map<String, String> getHeaders(Object tag) {
                 String str = new String(rq.getBody());
-                Map<String, String> header = CYSecurity.getInstance().getHeader(str);
-                return header;
+                return CYSecurity.getInstance().getHeader(str);
             }
         });
 
@@ -881,8 +875,7 @@ public class CyPayNetwork {
             public String onResultParser(Object tag, String response) throws Exception {
                 try {
                     JSONObject object = new JSONObject(response);
-                    String data = object.optString("message");
-                    return data;
+                    return object.optString("message");
                 } catch (JSONException e) {
                     throw new ParseError();
                 }

@@ -113,8 +113,7 @@ public class CyPluginNetwork {
         request.setAsyncHeaders(new RequestHeaders() {
             @Override
             public Map<String, String> getHeaders(Object tag) {
-                Map<String, String> retMap = CYSecurity.getInstance().getHeader(param);
-                return retMap;
+                return CYSecurity.getInstance().getHeader(param);
             }
         });
         Volley.getInstance().execute(request);

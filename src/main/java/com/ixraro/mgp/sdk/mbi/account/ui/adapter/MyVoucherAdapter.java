@@ -28,13 +28,11 @@ public class MyVoucherAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        int count = mList.size();
-        return count;
+        return mList.size();
     }
 
     public Object getItem(int position) {
-        Object object = mList.get(position);
-        return object;
+        return mList.get(position);
     }
 
     public long getItemId(int position) {
