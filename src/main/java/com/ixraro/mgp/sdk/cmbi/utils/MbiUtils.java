@@ -231,7 +231,7 @@ public class MbiUtils {
                 .append(SEPARATOR).append(cmbiId)
                 .append(SEPARATOR).append(deviceId)
                 .append(SEPARATOR).append(event)
-                .append(SEPARATOR).append(String.valueOf("V" + gameverion));
+                .append(SEPARATOR).append("V" + gameverion);
 
         return result.toString();
     }
@@ -256,7 +256,7 @@ public class MbiUtils {
                 .append(cmbiId).append(SEPARATOR)
                 .append(deviceId).append(SEPARATOR)
                 .append(event).append(SEPARATOR)
-                .append(String.valueOf("V" + gameverion));
+                .append("V" + gameverion);
 
         return result.toString();
     }
@@ -353,7 +353,7 @@ public class MbiUtils {
                 .append(appKey).append(SEPARATOR)
                 .append(deviceId).append(SEPARATOR)
                 .append(cmbiId).append(SEPARATOR)
-                .append(String.valueOf("V" + version)).append(SEPARATOR)
+                .append("V" + version).append(SEPARATOR)
                 .append(TextUtils.isEmpty(operators) ? 0 : operators).append(SEPARATOR)
                 .append(os).append(SEPARATOR)
                 .append(device).append(SEPARATOR)

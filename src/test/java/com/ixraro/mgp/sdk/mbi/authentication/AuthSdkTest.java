@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -102,7 +101,7 @@ public class AuthSdkTest {
         assertEquals(61005, shadowOf(auth).getResultCode());
         deliver(auth, 61000);
         assertEquals("[success]", t.results.toString());
-        Intent stat = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent stat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(StatService.class.getName(), stat.getComponent().getClassName());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         assertNotNull(CYFloating.getInstance().getView());

@@ -190,8 +190,7 @@ public class CyNetwork {
 							// ParseError, the type the callback declares.
 							return ChengYouLogin.fromJson(response);
 						} catch (JSONException e) {
-							ParseError parseError = new ParseError();
-							throw parseError;
+							throw new ParseError();
 						}
 					}
 
@@ -265,8 +264,7 @@ public class CyNetwork {
 						try {
 							return ChengYouLogin.fromJson(response);
 						} catch (JSONException e) {
-							ParseError parseError = new ParseError();
-							throw parseError;
+							throw new ParseError();
 						}
 					}
 
@@ -344,8 +342,7 @@ public class CyNetwork {
 						try {
 							return ChengYouLogin.fromJson(response);
 						} catch (JSONException e) {
-							ParseError parseError = new ParseError();
-							throw parseError;
+							throw new ParseError();
 						}
 					}
 
@@ -418,8 +415,7 @@ public class CyNetwork {
 						try {
 							return ChengYouAccount.fromJson(response);
 						} catch (JSONException e) {
-							ParseError parseError = new ParseError();
-							throw parseError;
+							throw new ParseError();
 						}
 					}
 
@@ -500,8 +496,7 @@ public class CyNetwork {
 						try {
 							return ChengYouLogin.fromJson(response);
 						} catch (JSONException e) {
-							ParseError parseError = new ParseError();
-							throw parseError;
+							throw new ParseError();
 						}
 					}
 
@@ -577,8 +572,7 @@ public class CyNetwork {
 						try {
 							return ChengYouAuthSave.fromJson(response);
 						} catch (JSONException e) {
-							ParseError parseError = new ParseError();
-							throw parseError;
+							throw new ParseError();
 						}
 					}
 
@@ -729,8 +723,7 @@ public class CyNetwork {
 						try {
 							return ChengYouLogin.fromJson(response);
 						} catch (JSONException e) {
-							ParseError parseError = new ParseError();
-							throw parseError;
+							throw new ParseError();
 						}
 					}
 
@@ -964,8 +957,7 @@ public class CyNetwork {
 						try {
 							return IxraRoLogin.fromJson(response);
 						} catch (JSONException e) {
-							ParseError parseError = new ParseError();
-							throw parseError;
+							throw new ParseError();
 						}
 					}
 
@@ -1046,8 +1038,7 @@ public class CyNetwork {
 						try {
 							return DaoJianLogin.fromJson(response);
 						} catch (JSONException e) {
-							ParseError parseError = new ParseError();
-							throw parseError;
+							throw new ParseError();
 						}
 					}
 
@@ -1118,8 +1109,7 @@ public class CyNetwork {
 						try {
 							return JinGangLogin.fromJson(response);
 						} catch (JSONException e) {
-							ParseError parseError = new ParseError();
-							throw parseError;
+							throw new ParseError();
 						}
 					}
 
@@ -1199,8 +1189,7 @@ public class CyNetwork {
 							return need == -1;
 
 						} catch (JSONException e1) {
-							ParseError parseError = new ParseError();
-							throw parseError;
+							throw new ParseError();
 						}
 					}
 
@@ -1281,8 +1270,7 @@ public class CyNetwork {
 							return status == 1;
 
 						} catch (JSONException e1) {
-							ParseError parseError = new ParseError();
-							throw parseError;
+							throw new ParseError();
 						}
 					}
 
@@ -1413,8 +1401,7 @@ public class CyNetwork {
 							}
 							return floatWindow;
 						} catch (Exception e) {
-							ParseError parseError = new ParseError();
-							throw parseError;
+							throw new ParseError();
 						}
 					}
 
@@ -1785,8 +1772,7 @@ public class CyNetwork {
 							jo.optString("message");
 							return status;
 						} catch (JSONException e) {
-							ParseError parseError = new ParseError();
-							throw parseError;
+							throw new ParseError();
 						}
 					}
 
@@ -1863,8 +1849,7 @@ public class CyNetwork {
 						try {
 							return ChengYouLogin.fromJson(response);
 						} catch (JSONException e) {
-							ParseError parseError = new ParseError();
-							throw parseError;
+							throw new ParseError();
 						}
 					}
 
@@ -1941,8 +1926,7 @@ public class CyNetwork {
 							jo = new JSONObject(response);
 							return jo.optInt("code");
 						} catch (JSONException e) {
-							ParseError parseError = new ParseError();
-							throw parseError;
+							throw new ParseError();
 						}
 					}
 
@@ -2031,8 +2015,7 @@ public class CyNetwork {
 							}
 							return result;
 						} catch (JSONException e) {
-							ParseError parseError = new ParseError();
-							throw parseError;
+							throw new ParseError();
 						}
 					}
 
@@ -2182,8 +2165,7 @@ public class CyNetwork {
 						try {
 							return IxraRoLogin.fromJson(response);
 						} catch (JSONException e) {
-							ParseError parseError = new ParseError();
-							throw parseError;
+							throw new ParseError();
 						}
 					}
 

@@ -26,7 +26,7 @@ public class HeaderImpl implements HeaderAble {
     /**
      * 定义分割符
      */
-    private static final char SEPARATOR2 = (char) 2;
+    private static final char SEPARATOR2 = 2;
 
     public HeaderImpl(String appKey, String appSecret, String mediaChannelId, String channelId, boolean debug) {
         HeaderImpl.sAppKey = appKey;
