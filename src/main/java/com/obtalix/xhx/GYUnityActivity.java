@@ -141,9 +141,9 @@ public class GYUnityActivity extends UnityActivity {
         super.onActivityResult(requestCode, resultCode, data);
         try {
             if (requestCode == REQUEST_OPEN_PHOTO_CODE) {
-                // -1 is RESULT_OK. A cancelled pick or a missing intent leaves the saved avatar
+                // A cancelled pick or a missing intent leaves the saved avatar
                 // untouched.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     //获取选择器返回的数据
                     InputStream inputStream = getContentResolver().openInputStream(data.getData());
                     Bitmap bitmap;

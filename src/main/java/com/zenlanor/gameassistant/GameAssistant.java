@@ -164,7 +164,7 @@ public class GameAssistant implements SdkConfigOwner {
         DisplayMetrics dm = application.getResources().getDisplayMetrics();
         dm.density = ScreenAdapter.baseDensity;
         dm.scaledDensity = ScreenAdapter.baseScaledDensity;
-        dm.densityDpi = (int) (ScreenAdapter.baseDensity * 160);
+        dm.densityDpi = (int) (ScreenAdapter.baseDensity * DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public void onDestroy() {

@@ -25,7 +25,7 @@ public class ScreenAdapter {
       targetDensity = screenMetrics.widthPixels / 368f;
     }
     float targetScaledDensity = baseScaledDensity / baseDensity * targetDensity;
-    int targetDensityDpi = (int) (targetDensity * 160);
+    int targetDensityDpi = (int) (targetDensity * DisplayMetrics.DENSITY_DEFAULT);
     ScreenAdapter.screenMetrics.density = targetDensity;
     ScreenAdapter.screenMetrics.densityDpi = targetDensityDpi;
     ScreenAdapter.screenMetrics.scaledDensity = targetScaledDensity;

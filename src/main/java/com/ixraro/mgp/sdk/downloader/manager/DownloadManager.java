@@ -67,7 +67,7 @@ public class DownloadManager {
 					conn.setReadTimeout(8000);
 					conn.setRequestMethod("GET");
 					// Any status other than 200 is reported through onInitFail.
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						// getContentLength returns -1 when the length is unknown, and that -1 is
 						// then stored as the app size.
 						int length = conn.getContentLength();

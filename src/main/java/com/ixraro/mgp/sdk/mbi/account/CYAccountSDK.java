@@ -162,7 +162,7 @@ public class CYAccountSDK implements CYSDKHandleAble, FloatWindowHandleAble {
             return bundle;
         }
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getmState() == 1 && list.get(i).getmUID().equals(uid)) {
+            if (list.get(i).getmState() == CYStorageMaster.STATE_LOGIN_SUCCESS && list.get(i).getmUID().equals(uid)) {
                 bundle.putString("token", list.get(i).getmToken());
                 bundle.putString("account", list.get(i).getmAcc());
                 return bundle;

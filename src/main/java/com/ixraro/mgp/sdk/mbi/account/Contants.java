@@ -1,5 +1,7 @@
 package com.ixraro.mgp.sdk.mbi.account;
 
+import com.ixraro.mgp.sdk.mbi.account.config.CYConfig;
+
 public class Contants {
     public static final String SDK_FLODER_NAME = "IxraRo";
     public static final String SDK_ACCOUNT_VSERSIONCODE = "330";
@@ -137,10 +139,10 @@ public class Contants {
         public static String getURL(int type, String url) {
             String wrapperUrl = "";
             switch (type) {
-                case 1:
+                case CYConfig.MODE_DEBUG:
                     wrapperUrl = "http://t";
                     break;
-                case 2:
+                case CYConfig.MODE_PRERELEASE:
                     wrapperUrl = "http://y";
                     break;
                 default:
@@ -153,10 +155,10 @@ public class Contants {
         public static String getVouchersURL(int type, String url) {
             String wrapperUrl = "";
             switch (type) {
-                case 1:
+                case CYConfig.MODE_DEBUG:
                     wrapperUrl = "http://t";
                     break;
-                case 2:
+                case CYConfig.MODE_PRERELEASE:
                     wrapperUrl = "http://y";
                     break;
                 default:

@@ -3,6 +3,7 @@ package com.ixraro.mgp.sdk.platform.plugin;
 import android.text.TextUtils;
 
 import com.ixraro.mgp.sdk.platform.PlatformGame;
+import com.ixraro.mgp.sdk.platform.api.code.Mode;
 import com.ixraro.mgp.sdk.platform.utils.PlatformLog;
 import com.ixraro.mgp.sdk.security.CYSecurity;
 import com.ixraro.mgp.sdk.volley.Volley;
@@ -26,9 +27,9 @@ public class CYRegisterForTouTiao {
     //host地址
     private static String getHost(int environmentMode) {
         String environment = "";
-        if(environmentMode==1){
+        if(environmentMode==Mode.DEBUG.getCode()){
             environment="t";
-        }else if(environmentMode==2){
+        }else if(environmentMode==Mode.PRE_RELEASE.getCode()){
             environment="y";
         }
         return String.format("https://%sgateway.sdkvendor.example",environment);

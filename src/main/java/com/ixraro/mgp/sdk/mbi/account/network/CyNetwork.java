@@ -1473,9 +1473,9 @@ public class CyNetwork {
 			e.printStackTrace();
 		}
 		String url = "";
-		if (type == 0) {
+		if (type == Contants.VouchersParams.TITLE_LEFT) {
 			url = Contants.URL.getVouchersURL(contextMode, Contants.URL.CHENGYOU_VOUCHER_VALID);
-		} else if (type == 1) {
+		} else if (type == Contants.VouchersParams.TITLE_RIGHT) {
 			url = Contants.URL.getVouchersURL(contextMode, Contants.URL.CHENGYOU_VOUCHER_INVALID);
 		}
 		// beanRequest is final so the header callback can read the body it actually sends, instead

@@ -119,7 +119,7 @@ public class CYMGAccDao {
 				stmt.bindString(1, accBean.getmAcc());
 				stmt.bindString(2, accBean.getmToken());
 				/**新插入的state是1*/
-				stmt.bindLong(3, 1);
+				stmt.bindLong(3, CYStorageMaster.STATE_LOGIN_SUCCESS);
 				stmt.bindLong(4, accBean.getmTimeStamp());
 				stmt.bindString(5, accBean.getmUID());
 				long ret = stmt.executeInsert();

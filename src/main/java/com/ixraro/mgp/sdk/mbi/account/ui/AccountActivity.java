@@ -82,14 +82,14 @@ public class AccountActivity extends BaseActivity implements FragmentHandleAble 
                 // any other value opens the home page. A successful login or switch saves the
                 // account with state 1, so the next AUTO_LOGIN goes straight to auto login.
                 switch (accBean.getmState()) {
-                    case -1:
+                    case CYStorageMaster.STATE_TOKEN_FAILURE:
                         bundle.putString("type", CYAccountConfig.getInstance().setLoginAccType(accName));
                         switchDialog(TAG.LOGIN_HOMEPAGE, bundle);
                         break;
-                    case 0:
+                    case CYStorageMaster.STATE_LOGOUT:
                         switchDialog(TAG.SWITCH_ACCOUNT, bundle);
                         break;
-                    case 1:
+                    case CYStorageMaster.STATE_LOGIN_SUCCESS:
                         switchDialog(TAG.AUTO_LOGIN, bundle);
                         break;
                     default:
@@ -426,7 +426,7 @@ public class AccountActivity extends BaseActivity implements FragmentHandleAble 
         // Only context mode 1 selects the test host, and every other value uses production.
         // setBundleParams instead sets "isDebug" for any non-zero mode. With no stored account
         // cysid is empty and the URL ends in "?cysid=".
-        if (cyConfig != null && cyConfig.getContextMode() == 1) {
+        if (cyConfig != null && cyConfig.getContextMode() == CYConfig.MODE_DEBUG) {
             url = "https://test-i.portal.example/sdk/usercenter/entry";
         } else {
             url = "https://i.portal.example/sdk/usercenter/entry";

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.ixraro.mgp.sdk.mbi.account.Contants;
 import com.ixraro.mgp.sdk.mbi.account.base.ui.BaseActivity;
 import com.ixraro.mgp.sdk.mbi.account.ui.widget.MGPViewPagerIndicator;
 import com.ixraro.mgp.sdk.mbi.account.utils.ResourcesUtil;
@@ -87,9 +88,9 @@ public class MyVoucherActivity extends BaseActivity {
         for (int i = 0; i < mTitles.size(); i++) {
             MyVoucherFragment fragment = null;
             if (mTitles.get(i).equals(getString(ResourcesUtil.getString("mgp_sdk_3_0_voucher_left_title")))) {
-                voucherType = 0;
+                voucherType = Contants.VouchersParams.TITLE_LEFT;
             } else if (mTitles.get(i).equals(getString(ResourcesUtil.getString("mgp_sdk_3_0_voucher_right_title")))) {
-                voucherType = 1;
+                voucherType = Contants.VouchersParams.TITLE_RIGHT;
             }
             fragment = MyVoucherFragment.newInstance(mToken, voucherType);
             mContentFragments.add(fragment);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixraro.mgp.sdk.mbi.account.Contants;
 import com.ixraro.mgp.sdk.mbi.account.base.ui.BaseDialogFragment;
 import com.ixraro.mgp.sdk.mbi.account.bean.MyVoucher;
 import com.ixraro.mgp.sdk.mbi.account.bean.MyVoucherData;
@@ -132,9 +133,9 @@ public class MyVoucherFragment extends BaseDialogFragment {
      * 数据
      */
     private void initData() {
-        if (viewType == 0) {
+        if (viewType == Contants.VouchersParams.TITLE_LEFT) {
             mEmptyTV.setText(getString(ResourcesUtil.getString("mgp_sdk_3_0_voucher_null")));
-        } else if (viewType == 1) {
+        } else if (viewType == Contants.VouchersParams.TITLE_RIGHT) {
             mEmptyTV.setText(getString(ResourcesUtil.getString("mgp_sdk_3_0_voucher_used_null")));
         }
         // requestMyVouchersListDatas reads mList, so the list must exist before any request is

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixraro.mgp.sdk.mbi.account.Contants;
 import com.ixraro.mgp.sdk.mbi.account.bean.MyVoucher;
 import com.ixraro.mgp.sdk.mbi.account.utils.ResourcesUtil;
 
@@ -63,7 +64,7 @@ public class MyVoucherAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // 根据类型设置样式
-        if (mViewType == 0) {
+        if (mViewType == Contants.VouchersParams.TITLE_LEFT) {
             holder.my_vouchers_abouttotag.setVisibility(View.VISIBLE);
             holder.my_vouchers_tip.setVisibility(View.GONE);
             holder.my_vouchers_name.setTextColor(mContext.getResources().getColor(ResourcesUtil.getColor("mgp_acc_sdk_2_0_c10")));
