@@ -97,7 +97,7 @@ public class CYAuthSDK implements CYAuthHandleAble {
         intent.putExtra("inGameAuth", false);
         // Request code 61000 is shared with startFloatIntent. Every AuthActivity result, including
         // relaunches from the floating view, is handled by the 61000 branch.
-        context.startActivityForResult(intent, 61000);
+        context.startActivityForResult(intent, Contants.Params.AUTH_CALLBACK_REQUEST_CODE);
         CYAuthLog.dd("startAuth() end");
     }
 
@@ -177,7 +177,7 @@ public class CYAuthSDK implements CYAuthHandleAble {
             //防沉迷服务器时间
             bundle.putLong("nowTimes", tokenInfo.getNowTime());
             intent.putExtras(bundle);
-            activity.startActivityForResult(intent, 71000);
+            activity.startActivityForResult(intent, Contants.Params.AUTH_ACTIVE_CALLBACK_REQUEST_CODE);
         }
     }
 
@@ -230,11 +230,11 @@ public class CYAuthSDK implements CYAuthHandleAble {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         CYAuthLog.dd("onActivityResult() requestCode resultCode: " + requestCode + "---" + resultCode);
-        if (requestCode == 61000) { //进入游戏入口 选择 回调
+        if (requestCode == Contants.Params.AUTH_CALLBACK_REQUEST_CODE) { //进入游戏入口 选择 回调
             switch (resultCode) {
                 // Like 61001 this reports authSuccess, but it also stops the floating view and
                 // stat service first.
-                case 610010:
+                case Contants.Params.AUTH_CALLBACK_SUCCESS_ADULT:
                     stopFloatingService();
                     if (onSdkAuthListener == null) {
                         CYAuthLog.dd("onActivityResult()->onSdkAuthListener为空,resultCode=" + resultCode);
@@ -243,14 +243,14 @@ public class CYAuthSDK implements CYAuthHandleAble {
                     onSdkAuthListener.authSuccess();
 
                     break;
-                case 61001:
+                case Contants.Params.AUTH_CALLBACK_SUCCESS:
                     if (onSdkAuthListener == null) {
                         CYAuthLog.dd("onActivityResult()->onSdkAuthListener为空,resultCode=" + resultCode);
                         break;
                     }
                     onSdkAuthListener.authSuccess();
                     break;
-                case 61002:
+                case Contants.Params.AUTH_CALLBACK_FAIL:
                     if (onSdkAuthListener == null) {
                         CYAuthLog.dd("onActivityResult()->onSdkAuthListener为空,resultCode=" + resultCode);
                         break;
@@ -258,14 +258,14 @@ public class CYAuthSDK implements CYAuthHandleAble {
                     onSdkAuthListener.authFail(false);
                     break;
                 // This differs from 61002 only in the flag passed to authFail.
-                case 610021:
+                case Contants.Params.AUTH_CALLBACK_FAIL_TOKEN:
                     if (onSdkAuthListener == null) {
                         CYAuthLog.dd("onActivityResult()->onSdkAuthListener为空,resultCode=" + resultCode);
                         break;
                     }
                     onSdkAuthListener.authFail(true);
                     break;
-                case 61003: //点击切换帐号 按钮
+                case Contants.Params.AUTH_CALLBACK_LOGOUT: //点击切换帐号 按钮
                     if (onSdkAuthListener == null) {
                         CYAuthLog.dd("onActivityResult()->onSdkAuthListener为空,resultCode=" + resultCode);
                         break;
@@ -274,7 +274,7 @@ public class CYAuthSDK implements CYAuthHandleAble {
                     break;
                 // The floating view and stat service start before the listener check, so they run
                 // even when no listener is set.
-                case 61005:
+                case Contants.Params.AUTH_CALLBACK_SKIP_LIMIT:
                     updateFloating(data);
                     StatServiceHelp.start(activity);
                     if (onSdkAuthListener == null) {
@@ -283,30 +283,30 @@ public class CYAuthSDK implements CYAuthHandleAble {
                     }
                     onSdkAuthListener.authSuccess();
                     break;
-                case 61007:
+                case Contants.Params.AUTH_CALLBACK_STOP_SERVER:
                     stopFloatingService();
                     break;
-                case 61006: // 充值成功
+                case Contants.Params.AUTH_CALLBACK_UPDATE_FLOAT: // 充值成功
                     updateFloating(data);
                     // This runs after updateFloating, so the refreshed floating view is already
                     // scheduled when the pay screen may be relaunched.
                     checkIsContinuePay(data);
                     break;
-                case 61008: // 余额不足 达到时长 触发充值
+                case Contants.Params.AUTH_CALLBACK_STOP_SERVER_CONTINUE_PAY: // 余额不足 达到时长 触发充值
                     stopFloatingService();
                     //未成年人 余额不足时,进行限制充值
-                    int startType = 10001;
+                    int startType = Contants.Params.AUTH_START_TYPE_PAY;
                     // The price extra defaults to 0.0 when absent.
                     double price = data.getDoubleExtra("price", 0.0);
                     startFloatIntent(startType, price);
                     break;
-                case 61004:
+                case Contants.Params.AUTH_CALLBACK_REMOVE_FLOAT:
                     CYFloating.getInstance().remove();
                     break;
             }
-        } else if (requestCode == 71000) {
+        } else if (requestCode == Contants.Params.AUTH_ACTIVE_CALLBACK_REQUEST_CODE) {
             switch (resultCode) {
-                case 71002:
+                case Contants.Params.AUTH_ACTIVE_CALLBACK_SUCCESS:
                     int age = data.getIntExtra("age", 0);
                     int authCode = data.getIntExtra("authCode", 0);
                     onActiveAuthListener.authInfoSuccess(authCode, age);
@@ -314,12 +314,12 @@ public class CYAuthSDK implements CYAuthHandleAble {
                     if (authCode == 0) //成年用户
                         stopFloatingService();
                     break;
-                case 71001: //关闭Activity
+                case Contants.Params.AUTH_ACTIVE_CALLBACK_CLOSE: //关闭Activity
                     int ageFail = data.getIntExtra("age", 0);
                     int authCodeFail = data.getIntExtra("authCode", 0);
                     onActiveAuthListener.authClose(authCodeFail, ageFail);
                     break;
-                case 71003:
+                case Contants.Params.AUTH_ACTIVE_CALLBACK_UPDATE_FLOAT:
                     int ageCancel = data.getIntExtra("age", 0);
                     int authCodeCancel = data.getIntExtra("authCode", 0);
                     int noUnder = SharedPreferencesUtils.getInstance().getNoUnder(activity);
@@ -403,7 +403,7 @@ public class CYAuthSDK implements CYAuthHandleAble {
             if (isPay && countTime > 0) {
                 double price = onGameCountDown.getDoubleExtra("price", 0);
                 CYAuthLog.dd("checkIsContinuePay() price : " + price);
-                int startType = 10001;
+                int startType = Contants.Params.AUTH_START_TYPE_PAY;
                 startFloatIntent(startType, price);
             }
         }
@@ -441,9 +441,9 @@ public class CYAuthSDK implements CYAuthHandleAble {
         CYAuthLog.dd("showOnLineFloating() totalTime type:" + totalTime + "-----" + type);
         /* 根据上线type 类型 确定悬浮窗点击类型: 200071 -> 1, 200073 -> 2, 其余 -> 0 */
         int viewClickType = 0;
-        if (type == 200071) {
+        if (type == Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_SKIP) {
             viewClickType = 1;
-        } else if (type == 200073) {
+        } else if (type == Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_NOUPDATE_ONLINE) {
             viewClickType = 2;
         }
         String bandBegeinTime = SharedPreferencesUtils.getInstance().getBanStartTime(activity);
@@ -460,9 +460,9 @@ public class CYAuthSDK implements CYAuthHandleAble {
                         double price = 0;
                         // View click type 2 opens start type 10004. Types 0 and 1 both open 10002.
                         if (magnetView.getViewClickType() == 2) {
-                            startType = 10004;
+                            startType = Contants.Params.AUTH_START_TYPE_FLOAT_USER_SWITCH;
                         } else {
-                            startType = 10002;
+                            startType = Contants.Params.AUTH_START_TYPE_FLOAT_USER_AUTH;
                         }
                         startFloatIntent(startType, price);
                     }
@@ -492,7 +492,7 @@ public class CYAuthSDK implements CYAuthHandleAble {
                         // The view is removed before AuthActivity relaunches, so it is not left
                         // over the new screen.
                         CYFloating.getInstance().remove();
-                        int startType = 10003;  //倒计时
+                        int startType = Contants.Params.AUTH_START_TYPE_FLOAT_DONE_AUTH;  //倒计时
 
                         double price = 0;
                         startFloatIntent(startType, price);
@@ -501,7 +501,7 @@ public class CYAuthSDK implements CYAuthHandleAble {
                     @Override
                     public void onBanFiveWarning(CYFloatingView magnetView) {
                         CYAuthLog.dd("CYFloating onBanFiveWarning");
-                        int startType = 10005;
+                        int startType = Contants.Params.AUTH_START_TYPE_FLOAT_BAN_FIVE_WARNING;
                         double price = 0;
                         startFloatIntent(startType, price);
                     }
@@ -509,7 +509,7 @@ public class CYAuthSDK implements CYAuthHandleAble {
                     @Override
                     public void onBanDone(CYFloatingView magnetView) {
                         CYAuthLog.dd("CYFloating onBanDone");
-                        int startType = 10006;
+                        int startType = Contants.Params.AUTH_START_TYPE_FLOAT_BAN_DONE;
                         double price = 0;
                         startFloatIntent(startType, price);
                     }
@@ -537,7 +537,7 @@ public class CYAuthSDK implements CYAuthHandleAble {
         floatIntent.putExtra("inGameAuth", false);
         floatIntent.putExtra("sdkType", SharedPreferencesUtils.getInstance().getSdkType(activity));
         floatIntent.putExtra("accType", SharedPreferencesUtils.getInstance().getAccountType(activity));
-        activity.startActivityForResult(floatIntent, 61000);
+        activity.startActivityForResult(floatIntent, Contants.Params.AUTH_CALLBACK_REQUEST_CODE);
     }
 
     /**

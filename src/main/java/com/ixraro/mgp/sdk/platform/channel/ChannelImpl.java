@@ -11,6 +11,7 @@ import com.ixraro.mgp.sdk.mbi.account.CYAccountSDK;
 import com.ixraro.mgp.sdk.mbi.account.bean.MetState;
 import com.ixraro.mgp.sdk.mbi.account.interfaces.OnSdkResultListener;
 import com.ixraro.mgp.sdk.mbi.authentication.CYAuthSDK;
+import com.ixraro.mgp.sdk.mbi.authentication.Contants;
 import com.ixraro.mgp.sdk.mbi.authentication.interfaces.OnActiveAuthListener;
 import com.ixraro.mgp.sdk.mbi.authentication.interfaces.OnSdkAuthListener;
 import com.ixraro.mgp.sdk.mbi.payment.CYPaymentSDK;
@@ -92,7 +93,7 @@ public class ChannelImpl extends AbstractChannel {
                     // Login success reaches the game only after the auth check passes. The ad
                     // registrations run before loginSuccess, and the switch path below repeats the
                     // same order.
-                    Bundle bundle = getAuthBundle(10000, oid, 0d, token);
+                    Bundle bundle = getAuthBundle(Contants.Params.AUTH_START_TYPE_LOGIN, oid, 0d, token);
                     CYAuthSDK.getInstance().startAuth(getActivity(), bundle, new OnSdkAuthListener() {
                         @Override
                         public void authSuccess() {
@@ -140,7 +141,7 @@ public class ChannelImpl extends AbstractChannel {
             public void onSwitchUser(boolean success, String msg, final String oid, final String token,
                                      final String acc, final String type) {
                 if (success) {
-                    Bundle bundle = getAuthBundle(10000, oid, 0d, token);
+                    Bundle bundle = getAuthBundle(Contants.Params.AUTH_START_TYPE_LOGIN, oid, 0d, token);
                     CYAuthSDK.getInstance().startAuth(getActivity(), bundle, new OnSdkAuthListener() {
                         @Override
                         public void authSuccess() {
@@ -219,7 +220,7 @@ public class ChannelImpl extends AbstractChannel {
         getPayUserInfo();
         // Start type 10001 is the pay check and carries the goods price. Login, switch and active
         // auth use 10000 with a price of 0.
-        Bundle bundle = getAuthBundle(10001, getGameInfo().getChannelOid(), goods.getGoodsPrice(), payToken);
+        Bundle bundle = getAuthBundle(Contants.Params.AUTH_START_TYPE_PAY, getGameInfo().getChannelOid(), goods.getGoodsPrice(), payToken);
         CYAuthSDK.getInstance().startAuth(getActivity(), bundle, new OnSdkAuthListener() {
             @Override
             public void authSuccess() {
@@ -354,7 +355,7 @@ public class ChannelImpl extends AbstractChannel {
     // 0:AuthInfo 1:AuthIntent
     private void startActiveAuth(final int infoType) {
         getPayUserInfo();
-        Bundle bundle = getAuthBundle(10000, getGameInfo().getChannelOid(), 0d, payToken);
+        Bundle bundle = getAuthBundle(Contants.Params.AUTH_START_TYPE_LOGIN, getGameInfo().getChannelOid(), 0d, payToken);
         // infoType 0 requests AuthInfo and 1 requests AuthIntent. getChannelExtendResult maps any
         // value other than 0 to AuthIntent.
         bundle.putInt("infoType", infoType);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.ixraro.mgp.sdk.mbi.authentication.Contants;
 import com.ixraro.mgp.sdk.mbi.authentication.bean.OrderValidate;
 import com.ixraro.mgp.sdk.mbi.authentication.bean.TokenInfo;
 import com.ixraro.mgp.sdk.mbi.authentication.network.AuthNetCenter;
@@ -51,18 +52,18 @@ public class AuthActivityModel {
             CYAuthLog.d("initData（）: 悬浮条入口");
             loginAuthStart(activity);
         } else {
-            if (startType == 10004) {
+            if (startType == Contants.Params.AUTH_START_TYPE_FLOAT_USER_SWITCH) {
                 CYAuthLog.d("initData（）: 悬浮条入口切换帐号");
                 bundle.putString("tipTv", activity.getString(ResourcesUtil.getString("mgp_sdk_auth_tourist_tip04")));
-                authActivityView.handleSwitchDialog(20008, bundle);
-            } else if (startType == 10000) {
+                authActivityView.handleSwitchDialog(Contants.Params.AUTH_FLOAT_SWITCH, bundle);
+            } else if (startType == Contants.Params.AUTH_START_TYPE_LOGIN) {
                 CYAuthLog.d("initData（）: 登录");
                 loginAuthStart(activity);
             } else {
-                if (isInGameAuth && startType == 10001) {
+                if (isInGameAuth && startType == Contants.Params.AUTH_START_TYPE_PAY) {
                     CYAuthLog.d("initData（）: 支付--认证后状态改变");
                     loginAuthStart(activity);
-                } else if (startType == 10001) {
+                } else if (startType == Contants.Params.AUTH_START_TYPE_PAY) {
                     CYAuthLog.d("initData（）: 支付");
                     payAuthStart(activity);
                 } else {
@@ -79,7 +80,7 @@ public class AuthActivityModel {
                     @Override
                     public void onSuccess(TokenInfo tokenInfo) {
                         CYAuthLog.d("loginAuthStart onSuccess()," + "TokenInfo:" + tokenInfo.toString());
-                        if (startType == 10000) {
+                        if (startType == Contants.Params.AUTH_START_TYPE_LOGIN) {
                             SharedPreferencesUtils.getInstance().saveStartParams(activity, oid, uid, token, sdkType, accType);
                         }
 
@@ -100,23 +101,23 @@ public class AuthActivityModel {
                                 authActivityView.finishContinue();
                             } else if (noRealName == 1) {
                                 AuthUtils.setAuthTextView(activity, bundle, authAgain, ResourcesUtil.getString("mgp_sdk_auth_tourist_tip02"));
-                                authActivityView.handleSwitchDialog(20001, bundle);
+                                authActivityView.handleSwitchDialog(Contants.Params.AUTH_NO_REALNAME_BAN, bundle);
                             } else if (noRealName == 2 && noRealNameTime == 0) {
                                 bundle.putString("tipTv", activity.getString(ResourcesUtil.getString("mgp_sdk_auth_tourist_tip05")));
                                 if (tokenInfo.getCanModified() == 0) {
                                     bundle.putBoolean("authAgain", authAgain);
-                                    authActivityView.handleSwitchDialog(20002, bundle);
+                                    authActivityView.handleSwitchDialog(Contants.Params.AUTH_NO_REALNAME_TIP_LIMIT_NOTIME, bundle);
                                 } else {
                                     bundle.putString("tipSwitch", activity.getString(ResourcesUtil.getString("mgp_sdk_auth_ok")));
-                                    authActivityView.handleSwitchDialog(200021, bundle);
+                                    authActivityView.handleSwitchDialog(Contants.Params.AUTH_NO_REALNAME_TIP_LIMIT_NOTIME_NOUPDATA, bundle);
                                 }
                             } else if (noRealName == 2 && noRealNameTime == 1) {
-                                if (startType == 10002) {
+                                if (startType == Contants.Params.AUTH_START_TYPE_FLOAT_USER_AUTH) {
                                     AuthUtils.setAuthTextView(activity, bundle, authAgain, ResourcesUtil.getString("mgp_sdk_auth_tourist_tip02"));
-                                    authActivityView.handleSwitchDialog(20009, bundle);
-                                } else if (startType == 10003) {
+                                    authActivityView.handleSwitchDialog(Contants.Params.AUTH_FLOAT_AUTH, bundle);
+                                } else if (startType == Contants.Params.AUTH_START_TYPE_FLOAT_DONE_AUTH) {
                                     AuthUtils.setAuthTextView(activity, bundle, authAgain, ResourcesUtil.getString("mgp_sdk_auth_tourist_tip00"));
-                                    authActivityView.handleSwitchDialog(20010, bundle);
+                                    authActivityView.handleSwitchDialog(Contants.Params.AUTH_FLOAT_AUTH_DONE, bundle);
                                 } else {
                                     noRealNameOnLine(activity, authAgain);
                                 }
@@ -133,18 +134,18 @@ public class AuthActivityModel {
                                     checkIsPayContinue(activity, true);
                                 } else if (noUnder == 1 && tokenInfo.getCanModified() == 0) {
                                     bundle.putString("tipTv", activity.getString(ResourcesUtil.getString("mgp_sdk_auth_tourist_under_tip06")));
-                                    authActivityView.handleSwitchDialog(20004, bundle);
+                                    authActivityView.handleSwitchDialog(Contants.Params.AUTH_NO_UNDER_BAN_UPDATE, bundle);
                                 } else if (noUnder == 1 && tokenInfo.getCanModified() == 1) {
                                     bundle.putString("tipTv", activity.getString(ResourcesUtil.getString("mgp_sdk_auth_tourist_under_tip07")));
-                                    authActivityView.handleSwitchDialog(20005, bundle);
+                                    authActivityView.handleSwitchDialog(Contants.Params.AUTH_NO_UNDER_BAN_NOUPDATE, bundle);
                                 } else if (noUnder == 2 && noUnderTime == 0) {
                                     bundle.putString("tipTv", activity.getString(ResourcesUtil.getString("mgp_sdk_auth_tourist_under_tip08")));
                                     if (tokenInfo.getCanModified() == 0) {
                                         bundle.putString("tipAgain", activity.getString(ResourcesUtil.getString("mgp_sdk_auth_skip_update")));
-                                        authActivityView.handleSwitchDialog(20006, bundle);
+                                        authActivityView.handleSwitchDialog(Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_NOTIME, bundle);
                                     } else {
                                         bundle.putString("tipSwitch", activity.getString(ResourcesUtil.getString("mgp_sdk_auth_ok")));
-                                        authActivityView.handleSwitchDialog(200061, bundle);
+                                        authActivityView.handleSwitchDialog(Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_NOTIME_NOUPDATA, bundle);
                                     }
                                 } else if (noUnder == 2 && noUnderTime == 1) {
                                     showUnderLimitTimeUI(tokenInfo, activity);
@@ -152,10 +153,10 @@ public class AuthActivityModel {
                                     authActivityView.finishContinue();
                                 }
                             } else {
-                                if (isInGameAuth && startType != 10001) {
+                                if (isInGameAuth && startType != Contants.Params.AUTH_START_TYPE_PAY) {
                                     authActivityView.finishRemoveFloat();
-                                } else if (startType == 10002 ||
-                                        startType == 10003) {
+                                } else if (startType == Contants.Params.AUTH_START_TYPE_FLOAT_USER_AUTH ||
+                                        startType == Contants.Params.AUTH_START_TYPE_FLOAT_DONE_AUTH) {
                                     authActivityView.finishStopService();
                                 } else {
                                     authActivityView.adultContinue();
@@ -168,10 +169,10 @@ public class AuthActivityModel {
                     public void onFailed(String error) {
                         if (error.equals("20016")) {
                             CYAuthLog.d("loginAuthStart onFailed（）: 20016 token失效");
-                            authActivityView.finishFail(610021, startType);
+                            authActivityView.finishFail(Contants.Params.AUTH_CALLBACK_FAIL_TOKEN, startType);
                         } else {
                             CYAuthLog.d("loginAuthStart onFailed（）: 回调失败");
-                            authActivityView.finishFail(61002, startType);
+                            authActivityView.finishFail(Contants.Params.AUTH_CALLBACK_FAIL, startType);
                         }
                     }
 
@@ -185,10 +186,10 @@ public class AuthActivityModel {
 
     private void checkIsPayContinue(Activity activity, boolean limit) {
         CYAuthLog.d( " checkIsPayContinue start()");
-        if (startType == 10001 && isInGameAuth && limit) {
+        if (startType == Contants.Params.AUTH_START_TYPE_PAY && isInGameAuth && limit) {
             authActivityView.finishStopServiceContinuePay(price);
         } else {
-            if (startType == 10001) {
+            if (startType == Contants.Params.AUTH_START_TYPE_PAY) {
                 CYAuthLog.d( " checkIsPayContinue Pay start()");
                 payAuthStart(activity);
             } else if (authActivityView.floatingStartType(startType)) {
@@ -209,24 +210,24 @@ public class AuthActivityModel {
         if (isInGameAuth) {
             CYAuthLog.d("showUnderLimitTimeUI 二次认证结果未成年登录流程开始");
             noUnderOnLine(activity, tokenInfo.getCanModified(), tokenInfo.getNowTime());
-        } else if (startType == 10002) {
+        } else if (startType == Contants.Params.AUTH_START_TYPE_FLOAT_USER_AUTH) {
             bundle.putString("tipTv", activity.getString(ResourcesUtil.getString("mgp_sdk_auth_under_age_tip11")));
-            authActivityView.handleSwitchDialog(20009, bundle);
+            authActivityView.handleSwitchDialog(Contants.Params.AUTH_FLOAT_AUTH, bundle);
         } else {
             if (tokenInfo.getCanModified() == 1
-                    && (startType == 10003
-                    || startType == 10006)) {
+                    && (startType == Contants.Params.AUTH_START_TYPE_FLOAT_DONE_AUTH
+                    || startType == Contants.Params.AUTH_START_TYPE_FLOAT_BAN_DONE)) {
                 setUnderFloatingNoChange(activity, underOnLineTimeStatus);
             } else if (tokenInfo.getCanModified() == 1
-                    && (startType == 10005)) {
-                showUnderFiveWarningUI(activity, 20012);
+                    && (startType == Contants.Params.AUTH_START_TYPE_FLOAT_BAN_FIVE_WARNING)) {
+                showUnderFiveWarningUI(activity, Contants.Params.AUTH_FLOAT_UNDER_BAN_FIVE_WARNING_TIP_COUNT);
             } else if (tokenInfo.getCanModified() == 0
-                    && (startType == 10003
-                    || startType == 10006)) {
+                    && (startType == Contants.Params.AUTH_START_TYPE_FLOAT_DONE_AUTH
+                    || startType == Contants.Params.AUTH_START_TYPE_FLOAT_BAN_DONE)) {
                 setUnderFloatingChange(activity, underOnLineTimeStatus);
             } else if (tokenInfo.getCanModified() == 0
-                    && (startType == 10005)) {
-                showUnderFiveWarningUI(activity, 20013);
+                    && (startType == Contants.Params.AUTH_START_TYPE_FLOAT_BAN_FIVE_WARNING)) {
+                showUnderFiveWarningUI(activity, Contants.Params.AUTH_FLOAT_UNDER_BAN_FIVE_WARNING_CHANGE_TIP_COUNT);
             } else {
                 CYAuthLog.d("showUnderLimitTimeUI start（）登录流程开始");
                 noUnderOnLine(activity, tokenInfo.getCanModified(), tokenInfo.getNowTime());
@@ -261,10 +262,10 @@ public class AuthActivityModel {
                             String tipOnline = String.format(activity.getString(ResourcesUtil.getString("mgp_sdk_auth_tourist_tip01")), DateUtils.secondToTime(times * 60));
                             bundle.putString("tipTv", tipOnline);
                             bundle.putBoolean("authAgain", authAgain);
-                            authActivityView.handleSwitchDialog(200031, bundle);
+                            authActivityView.handleSwitchDialog(Contants.Params.AUTH_NO_REALNAME_TIP_LIMIT_TIME_SKIP, bundle);
                         } else {
                             AuthUtils.setAuthTextView(activity, bundle, authAgain, ResourcesUtil.getString("mgp_sdk_auth_tourist_tip03"));
-                            authActivityView.handleSwitchDialog(20003, bundle);
+                            authActivityView.handleSwitchDialog(Contants.Params.AUTH_NO_REALNAME_TIP_LIMIT_TIME, bundle);
                         }
                     } else {
                         authActivityView.finishContinue();
@@ -349,20 +350,20 @@ public class AuthActivityModel {
         int authUnderSwitch;
         String timeTip;
         if (DateUtils.checkUnderTime(nowServiceTime, startTime, endTime)) {
-            authUnderSwitch = 200072;
+            authUnderSwitch = Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_NOUPDATE;
             timeTip = String.format(activity.getResources().getString(ResourcesUtil.getString("mgp_sdk_auth_tourist_under_tip09")),
                     startTime.substring(0, 2), endTime.substring(0, 2));
         } else if (status == 203) {
-            authUnderSwitch = 200072;
+            authUnderSwitch = Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_NOUPDATE;
             timeTip = String.format(activity.getResources().getString(ResourcesUtil.getString("mgp_sdk_auth_tourist_under_tip09")), 22, 8);
         } else if (status == 204 || status == 205) {
-            authUnderSwitch = 200072;
+            authUnderSwitch = Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_NOUPDATE;
             String egal = status == 205 ? "法定" : "非法定";
             String point = status == 205 ? "3" : "1.5";
             timeTip = String.format(activity.getResources().getString(ResourcesUtil.getString("mgp_sdk_auth_tourist_under_tip00")), egal, point);
         } else {
             if (status == 102 || status == 103) {
-                authUnderSwitch = 200073;
+                authUnderSwitch = Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_NOUPDATE_ONLINE;
                 String egal = status == 103 ? "法定" : "非法定";
                 String point = status == 103 ? "3" : "1.5";
                 String timeLine = times > 0 ? DateUtils.secondToTime(times * 60) : "60分钟";
@@ -370,14 +371,14 @@ public class AuthActivityModel {
                 bundle.putInt("onLineTime", times);
                 String tipSwitch;
                 String tipInto = activity.getString(ResourcesUtil.getString("mgp_sdk_auth_tip_into"));
-                if (startType == 10001) {
+                if (startType == Contants.Params.AUTH_START_TYPE_PAY) {
                     tipSwitch = activity.getString(ResourcesUtil.getString("mgp_sdk_auth_pay_continue"));
                 } else {
                     tipSwitch = tipInto;
                 }
                 bundle.putString("tipSwitch", tipSwitch);
             } else {
-                authUnderSwitch = 200072;
+                authUnderSwitch = Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_NOUPDATE;
                 timeTip = activity.getResources().getString(ResourcesUtil.getString("mgp_sdk_auth_tourist_under_tip07"));
             }
         }
@@ -391,21 +392,21 @@ public class AuthActivityModel {
         int authUnderSwitch;
         String timeTip;
         if (DateUtils.checkUnderTime(nowServiceTime, startTime, endTime)) {
-            authUnderSwitch = 20007;
+            authUnderSwitch = Contants.Params.AUTH_NO_UNDER_AUTH_LIMIT_TIME;
             timeTip = String.format(activity.getResources().getString(ResourcesUtil.getString("mgp_sdk_auth_tourist_under_tip03")),
                     startTime.substring(0, 2), endTime.substring(0, 2));
         } else if (status == 203) {
-            authUnderSwitch = 20007;
+            authUnderSwitch = Contants.Params.AUTH_NO_UNDER_AUTH_LIMIT_TIME;
             timeTip = String.format(activity.getResources().getString(ResourcesUtil.getString("mgp_sdk_auth_tourist_under_tip03")), 22, 8);
         } else if (status == 204 || status == 205) {
-            authUnderSwitch = 20007;
+            authUnderSwitch = Contants.Params.AUTH_NO_UNDER_AUTH_LIMIT_TIME;
             String egal = status == 205 ? "法定" : "非法定";
             String point = status == 205 ? "3" : "1.5";
             timeTip = String.format(activity.getResources().getString(ResourcesUtil.getString("mgp_sdk_auth_tourist_under_tip04")), egal, point);
         } else {
             //状态码102与103只是提示的字段不同(1.5小时   3小时)
             if (status == 102 || status == 103) {
-                authUnderSwitch = 200071;
+                authUnderSwitch = Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_SKIP;
                 String egal = status == 103 ? "法定" : "非法定";
                 String point = status == 103 ? "3" : "1.5";
                 String timeLine = times > 0 ? DateUtils.secondToTime(times * 60) : "60分钟";
@@ -413,7 +414,7 @@ public class AuthActivityModel {
                 bundle.putString("tipAgain", activity.getString(ResourcesUtil.getString("mgp_sdk_auth_skip_update")));
                 bundle.putInt("onLineTime", times);
             } else {
-                authUnderSwitch = 20007;
+                authUnderSwitch = Contants.Params.AUTH_NO_UNDER_AUTH_LIMIT_TIME;
                 timeTip = activity.getResources().getString(ResourcesUtil.getString("mgp_sdk_auth_tourist_under_tip06"));
             }
         }
@@ -428,7 +429,7 @@ public class AuthActivityModel {
     private void setUnderFloatingChange(Activity activity, int status) {
         CYAuthLog.d("setUnderFloatingChange start() status = " + status);
         String timeTip;
-        if (startType == 10006) {
+        if (startType == Contants.Params.AUTH_START_TYPE_FLOAT_BAN_DONE) {
             timeTip = activity.getResources().getString(ResourcesUtil.getString("mgp_sdk_auth_tourist_under_tip06"));
         } else {
             String egal = status == 103 ? "法定" : "非法定";
@@ -437,7 +438,7 @@ public class AuthActivityModel {
         }
         CYAuthLog.d("setUnderFloatingChange start() timeTip = " + timeTip);
         bundle.putString("tipTv", timeTip);
-        authActivityView.handleSwitchDialog(20007, bundle);
+        authActivityView.handleSwitchDialog(Contants.Params.AUTH_NO_UNDER_AUTH_LIMIT_TIME, bundle);
     }
 
     /**
@@ -446,7 +447,7 @@ public class AuthActivityModel {
     private void setUnderFloatingNoChange(Activity activity, int status) {
         CYAuthLog.d("setUnderFloatingNoChange start() status = " + status);
         String timeTip;
-        if (startType == 10006) {
+        if (startType == Contants.Params.AUTH_START_TYPE_FLOAT_BAN_DONE) {
             timeTip = activity.getResources().getString(ResourcesUtil.getString("mgp_sdk_auth_tourist_under_tip11"));
         } else {
             String egal = status == 103 ? "法定" : "非法定";
@@ -455,7 +456,7 @@ public class AuthActivityModel {
         }
         CYAuthLog.d("setUnderFloatingNoChange start() timeTip = " + timeTip);
         bundle.putString("tipTv", timeTip);
-        authActivityView.handleSwitchDialog(20011, bundle);
+        authActivityView.handleSwitchDialog(Contants.Params.AUTH_FLOAT_UNDER_BAN_TIP_COUNT, bundle);
     }
 
     /**
@@ -486,7 +487,7 @@ public class AuthActivityModel {
                         public void onFailed(String error) {
                             CYAuthLog.d( "payAuthStart onFailed : " + error);
                             authActivityView.dismissLoadingView();
-                            authActivityView.finishFail(61002, startType);
+                            authActivityView.finishFail(Contants.Params.AUTH_CALLBACK_FAIL, startType);
                         }
 
                         @Override
@@ -529,7 +530,7 @@ public class AuthActivityModel {
         CYAuthLog.d("setPayNoRealName payNoRealName = " + payNoRealName);
         if (payNoRealName == 1) {
             bundle.putString("tipTv", activity.getString(ResourcesUtil.getString("mgp_sdk_auth_tourist_tip06")));
-            authActivityView.handleSwitchDialog(20014, bundle);
+            authActivityView.handleSwitchDialog(Contants.Params.AUTH_PAY_AUTH, bundle);
         } else {
             authActivityView.finishContinue();
         }
@@ -570,10 +571,10 @@ public class AuthActivityModel {
         CYAuthLog.d("showUnderBanPay start() canModified = " + canModified);
         if (canModified == 1) {
             ToastUtils.show(activity.getString(ResourcesUtil.getString("mgp_sdk_auth_pay_under_tip00")));
-            authActivityView.finishFail(61002, startType);
+            authActivityView.finishFail(Contants.Params.AUTH_CALLBACK_FAIL, startType);
         } else {
             bundle.putString("tipTv", activity.getString(ResourcesUtil.getString("mgp_sdk_auth_pay_under_tip01")));
-            authActivityView.handleSwitchDialog(20014, bundle);
+            authActivityView.handleSwitchDialog(Contants.Params.AUTH_PAY_AUTH, bundle);
         }
     }
 
@@ -590,7 +591,7 @@ public class AuthActivityModel {
         if (age < 9) {
             ToastUtils.show(activity.getString(ResourcesUtil.getString("mgp_sdk_auth_pay_under_tip02")));
             CYAuthLog.d("showUnderLimitPay 9");
-            authActivityView.finishFail(61002, startType);
+            authActivityView.finishFail(Contants.Params.AUTH_CALLBACK_FAIL, startType);
         } else {
             CYAuthLog.d("showUnderLimitPay 18 Status = " + orderValidate.getStatus());
             //status 为 1 时放行
@@ -606,11 +607,11 @@ public class AuthActivityModel {
         CYAuthLog.d("showUnderLimit18Pay start()");
         if (canModified == 1) {
             ToastUtils.show(tip);
-            authActivityView.finishFail(61002, startType);
+            authActivityView.finishFail(Contants.Params.AUTH_CALLBACK_FAIL, startType);
         } else {
             String tipTotal = tip + activity.getString(ResourcesUtil.getString("mgp_sdk_auth_pay_under_tip03"));
             bundle.putString("tipTv", tipTotal);
-            authActivityView.handleSwitchDialog(20014, bundle);
+            authActivityView.handleSwitchDialog(Contants.Params.AUTH_PAY_AUTH, bundle);
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixraro.mgp.sdk.mbi.authentication.Contants;
 import com.ixraro.mgp.sdk.mbi.authentication.bean.AuthInfo;
 import com.ixraro.mgp.sdk.mbi.authentication.network.AuthNetCenter;
 import com.ixraro.mgp.sdk.mbi.authentication.utils.AuthUtils;
@@ -98,7 +99,7 @@ public class ActiveAuthActivity extends Activity implements View.OnClickListener
             intent.putExtra("authCode", authCode);
             intent.putExtra("age", age);
             // Closing hands back the authCode and age that came in, unchanged.
-            setResult(71001, intent);
+            setResult(Contants.Params.AUTH_ACTIVE_CALLBACK_CLOSE, intent);
             finish();
         } else if (view.getId() == ResourcesUtil.getId("mgp_sdk_auth_id_ok_Button")) {
             CmbiAuthLog("binding_id_card");
@@ -206,9 +207,9 @@ public class ActiveAuthActivity extends Activity implements View.OnClickListener
                                 intent.putExtra("authCode", 3);
                                 intent.putExtra("age", age);
                                 intent.putExtra("onLineTime", onLineTime);
-                                intent.putExtra("authType", 200073);
+                                intent.putExtra("authType", Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_NOUPDATE_ONLINE);
                                 intent.putExtra("nowTimes", nowTimes);
-                                setResult(71003, intent);
+                                setResult(Contants.Params.AUTH_ACTIVE_CALLBACK_UPDATE_FLOAT, intent);
                                 finish();
                             } else {
                                 startIntent(2, age);
@@ -246,7 +247,7 @@ public class ActiveAuthActivity extends Activity implements View.OnClickListener
         Intent intent = new Intent();
         intent.putExtra("authCode", authCode);
         intent.putExtra("age", age);
-        setResult(71002, intent);
+        setResult(Contants.Params.AUTH_ACTIVE_CALLBACK_SUCCESS, intent);
         finish();
     }
 

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
+import com.ixraro.mgp.sdk.mbi.authentication.Contants;
 import com.ixraro.mgp.sdk.mbi.authentication.interfaces.FragmentHandleAble;
 import com.ixraro.mgp.sdk.mbi.authentication.model.AuthActivityModel;
 import com.ixraro.mgp.sdk.mbi.authentication.network.AuthNetCenter;
@@ -133,13 +134,13 @@ public class AuthActivity extends BaseActivity implements FragmentHandleAble, Au
 
     @Override
     public void authSwitchUser() {
-        setResult(61003);
+        setResult(Contants.Params.AUTH_CALLBACK_LOGOUT);
         finishActivity();
     }
 
     @Override
     public void authFail() {
-        setResult(61002);
+        setResult(Contants.Params.AUTH_CALLBACK_FAIL);
         finishActivity();
     }
 
@@ -148,13 +149,13 @@ public class AuthActivity extends BaseActivity implements FragmentHandleAble, Au
         CYAuthLog.d("authSuccess authType  isInGameAuth onLineTime = " + authType + "----" + isInGameAuth + "----" + onLineTime);
         // startType 10001 always returns 61006 with isPay and price, whatever isInGameAuth says. A
         // missing price reads as 0.0.
-        if (bundle.getInt("startType") == 10001) {
+        if (bundle.getInt("startType") == Contants.Params.AUTH_START_TYPE_PAY) {
             Intent intent = new Intent();
             intent.putExtra("authType", authType);
             intent.putExtra("onLineTime", onLineTime);
             intent.putExtra("isPay", true);
             intent.putExtra("price", bundle.getDouble("price"));
-            setResult(61006, intent);
+            setResult(Contants.Params.AUTH_CALLBACK_UPDATE_FLOAT, intent);
             finishActivity();
         } else {
             if (isInGameAuth) {
@@ -162,20 +163,20 @@ public class AuthActivity extends BaseActivity implements FragmentHandleAble, Au
                 Intent intent = new Intent();
                 intent.putExtra("authType", authType);
                 intent.putExtra("onLineTime", onLineTime);
-                setResult(61006, intent);
+                setResult(Contants.Params.AUTH_CALLBACK_UPDATE_FLOAT, intent);
                 finishActivity();
             } else {
                 // Only these three types return 61005 with the online time. All other types return
                 // 61001 with no data.
-                if (authType == 200031 || authType == 200071 || authType == 200073) {
+                if (authType == Contants.Params.AUTH_NO_REALNAME_TIP_LIMIT_TIME_SKIP || authType == Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_SKIP || authType == Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_NOUPDATE_ONLINE) {
                     Intent intent = new Intent();
                     intent.putExtra("authType", authType);
                     intent.putExtra("onLineTime", onLineTime);
-                    setResult(61005, intent);
+                    setResult(Contants.Params.AUTH_CALLBACK_SKIP_LIMIT, intent);
                     finishActivity();
                 } else {
                     CYAuthLog.dd("不可更新，进入游戏");
-                    setResult(61001);
+                    setResult(Contants.Params.AUTH_CALLBACK_SUCCESS);
                     finishActivity();
                 }
             }
@@ -190,14 +191,14 @@ public class AuthActivity extends BaseActivity implements FragmentHandleAble, Au
 
     @Override
     public void finishContinue() {
-        setResult(61001);
+        setResult(Contants.Params.AUTH_CALLBACK_SUCCESS);
         finishActivity();
     }
 
     @Override
     public void adultContinue() {
         // 610010 is a separate code from the 61001 that finishContinue sends.
-        setResult(610010);
+        setResult(Contants.Params.AUTH_CALLBACK_SUCCESS_ADULT);
         finishActivity();
     }
 
@@ -210,59 +211,59 @@ public class AuthActivity extends BaseActivity implements FragmentHandleAble, Au
     public void handleSwitchDialog(int showType, Bundle bundle) {
         CYAuthLog.d("handleSwitchDialog start() : " + showType);
         bundle.putInt("authType", showType);
-        if (showType == 20001) {
+        if (showType == Contants.Params.AUTH_NO_REALNAME_BAN) {
             bundle.putBoolean("uiAuthClose", false);
             bundle.putBoolean("uiAuthSwitch", false);
             bundle.putBoolean("uiAuthLeft", false);
             switchDialog(TAG.AUTH, bundle);
-        } else if (showType == 20003 || showType == 20004 || showType == 20010) {
+        } else if (showType == Contants.Params.AUTH_NO_REALNAME_TIP_LIMIT_TIME || showType == Contants.Params.AUTH_NO_UNDER_BAN_UPDATE || showType == Contants.Params.AUTH_FLOAT_AUTH_DONE) {
             bundle.putBoolean("uiAuthClose", false);
             bundle.putBoolean("uiAuthSwitch", true);
             bundle.putBoolean("uiAuthLeft", true);
             switchDialog(TAG.AUTH, bundle);
-        } else if (showType == 20009 || showType == 20014) {
+        } else if (showType == Contants.Params.AUTH_FLOAT_AUTH || showType == Contants.Params.AUTH_PAY_AUTH) {
             bundle.putBoolean("uiAuthClose", true);
             bundle.putBoolean("uiAuthSwitch", false);
             bundle.putBoolean("uiAuthLeft", false);
             switchDialog(TAG.AUTH, bundle);
-        } else if (showType == 20007) {
+        } else if (showType == Contants.Params.AUTH_NO_UNDER_AUTH_LIMIT_TIME) {
             bundle.putBoolean("uiAuthClose", false);
             bundle.putBoolean("uiAuthSwitch", true);
             bundle.putBoolean("uiAuthLeft", false);
             switchDialog(TAG.AUTH, bundle);
-        } else if (showType == 20002 || showType == 200031 || showType == 20006 || showType == 200071) {
+        } else if (showType == Contants.Params.AUTH_NO_REALNAME_TIP_LIMIT_NOTIME || showType == Contants.Params.AUTH_NO_REALNAME_TIP_LIMIT_TIME_SKIP || showType == Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_NOTIME || showType == Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_SKIP) {
             bundle.putBoolean("uiTipSwitch", false);
             bundle.putBoolean("uiTipSkip", true);
             bundle.putBoolean("uiTipCLOSE", false);
             bundle.putBoolean("uiTipCount", false);
             switchDialog(TAG.TIP, bundle);
-        } else if (showType == 20005 || showType == 200072 || showType == 200073
-                || showType == 200021 || showType == 200061) {
+        } else if (showType == Contants.Params.AUTH_NO_UNDER_BAN_NOUPDATE || showType == Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_NOUPDATE || showType == Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_NOUPDATE_ONLINE
+                || showType == Contants.Params.AUTH_NO_REALNAME_TIP_LIMIT_NOTIME_NOUPDATA || showType == Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_NOTIME_NOUPDATA) {
             bundle.putBoolean("uiTipSwitch", true);
             bundle.putBoolean("uiTipSkip", false);
             bundle.putBoolean("uiTipCLOSE", false);
             bundle.putBoolean("uiTipCount", false);
             switchDialog(TAG.TIP, bundle);
-        } else if (showType == 20008) {
+        } else if (showType == Contants.Params.AUTH_FLOAT_SWITCH) {
             bundle.putBoolean("uiTipSwitch", true);
             bundle.putBoolean("uiTipSkip", false);
             bundle.putBoolean("uiTipCLOSE", true);
             bundle.putBoolean("uiTipCount", false);
             switchDialog(TAG.TIP, bundle);
-        } else if (showType == 20011) {
+        } else if (showType == Contants.Params.AUTH_FLOAT_UNDER_BAN_TIP_COUNT) {
             bundle.putBoolean("uiTipSwitch", true);
             bundle.putBoolean("uiTipSkip", false);
             bundle.putBoolean("uiTipCLOSE", false);
             bundle.putBoolean("uiTipCount", true);
             switchDialog(TAG.TIP, bundle);
-        } else if (showType == 20012 || showType == 20013) {
+        } else if (showType == Contants.Params.AUTH_FLOAT_UNDER_BAN_FIVE_WARNING_TIP_COUNT || showType == Contants.Params.AUTH_FLOAT_UNDER_BAN_FIVE_WARNING_CHANGE_TIP_COUNT) {
             bundle.putBoolean("uiTipSwitch", true);
             bundle.putBoolean("uiTipSkip", false);
             bundle.putBoolean("uiTipCLOSE", true);
             bundle.putBoolean("uiTipCount", true);
             switchDialog(TAG.TIP, bundle);
         } else {
-            setResult(61001);
+            setResult(Contants.Params.AUTH_CALLBACK_SUCCESS);
             finishActivity();
         }
     }
@@ -272,17 +273,17 @@ public class AuthActivity extends BaseActivity implements FragmentHandleAble, Au
         // logs nothing.
         if (bundle != null && bundle.containsKey("startType")) {
             int startType = bundle.getInt("startType");
-            if (startType == 10000) {
+            if (startType == Contants.Params.AUTH_START_TYPE_LOGIN) {
                 AuthUtils.AuthBiLog("authLogin", dialogTag);
-            } else if (startType == 10001) {
+            } else if (startType == Contants.Params.AUTH_START_TYPE_PAY) {
                 AuthUtils.AuthBiLog("authPay", dialogTag);
-            } else if (startType == 10002) {
+            } else if (startType == Contants.Params.AUTH_START_TYPE_FLOAT_USER_AUTH) {
                 AuthUtils.AuthBiLog("authFloatActive", dialogTag);
-            } else if (startType == 10003) {
+            } else if (startType == Contants.Params.AUTH_START_TYPE_FLOAT_DONE_AUTH) {
                 AuthUtils.AuthBiLog("authFloatDone", dialogTag);
-            } else if (startType == 10005) {
+            } else if (startType == Contants.Params.AUTH_START_TYPE_FLOAT_BAN_FIVE_WARNING) {
                 AuthUtils.AuthBiLog("authTimeBanFive", dialogTag);
-            }else if (startType == 10006) {
+            }else if (startType == Contants.Params.AUTH_START_TYPE_FLOAT_BAN_DONE) {
                 AuthUtils.AuthBiLog("authTimeBanDone", dialogTag);
             }
         }
@@ -293,11 +294,11 @@ public class AuthActivity extends BaseActivity implements FragmentHandleAble, Au
         // startTypes 10000 and 10001 pass code back as the result. Every other start shows a toast
         // and finishes without calling setResult here, which leaves any earlier result or
         // RESULT_CANCELED.
-        if (startType == 10000 || startType == 10001) {
+        if (startType == Contants.Params.AUTH_START_TYPE_LOGIN || startType == Contants.Params.AUTH_START_TYPE_PAY) {
             setResult(code);
         } else {
             // 610021 selects the token message, and every other code gets the generic one.
-            if (code == 610021) {// token过期
+            if (code == Contants.Params.AUTH_CALLBACK_FAIL_TOKEN) {// token过期
                 ToastUtils.show(this.getString(ResourcesUtil.getString("mgp_sdk_auth_floating_token_fail")));
             } else {
                 ToastUtils.show(this.getString(ResourcesUtil.getString("mgp_sdk_auth_floating_fail")));
@@ -309,19 +310,19 @@ public class AuthActivity extends BaseActivity implements FragmentHandleAble, Au
     @Override
     public boolean floatingStartType(int startType) {
         // 10000, 10001 and any unlisted value return false.
-        return startType == 10002 || startType == 10003
-                || startType == 10006 || startType == 10005;
+        return startType == Contants.Params.AUTH_START_TYPE_FLOAT_USER_AUTH || startType == Contants.Params.AUTH_START_TYPE_FLOAT_DONE_AUTH
+                || startType == Contants.Params.AUTH_START_TYPE_FLOAT_BAN_DONE || startType == Contants.Params.AUTH_START_TYPE_FLOAT_BAN_FIVE_WARNING;
     }
 
     @Override
     public void finishRemoveFloat() {
-        setResult(61004);
+        setResult(Contants.Params.AUTH_CALLBACK_REMOVE_FLOAT);
         finishActivity();
     }
 
     @Override
     public void finishStopService() {
-        setResult(61007);
+        setResult(Contants.Params.AUTH_CALLBACK_STOP_SERVER);
         finishActivity();
     }
 
@@ -329,7 +330,7 @@ public class AuthActivity extends BaseActivity implements FragmentHandleAble, Au
     public void finishStopServiceContinuePay(double payPrice) {
         Intent intent = new Intent();
         intent.putExtra("price", payPrice);
-        setResult(61008, intent);
+        setResult(Contants.Params.AUTH_CALLBACK_STOP_SERVER_CONTINUE_PAY, intent);
         finishActivity();
     }
 

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixraro.mgp.sdk.mbi.authentication.Contants;
 import com.ixraro.mgp.sdk.mbi.authentication.bean.AuthInfo;
 import com.ixraro.mgp.sdk.mbi.authentication.network.AuthNetCenter;
 import com.ixraro.mgp.sdk.mbi.authentication.service.ReportServiceHelp;
@@ -124,19 +125,19 @@ public class AuthIDFragment extends BaseDialogFragment implements View.OnClickLi
             CmbiAuthLog("close");
             // These authType codes close only this dialog and report nothing to the host. For
             // other types, startType decides whether the host finishes, switches user or fails.
-            if(authType == 200031||authType == 20002||authType == 20006
-                    ||authType == 200071){
+            if(authType == Contants.Params.AUTH_NO_REALNAME_TIP_LIMIT_TIME_SKIP||authType == Contants.Params.AUTH_NO_REALNAME_TIP_LIMIT_NOTIME||authType == Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_NOTIME
+                    ||authType == Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_SKIP){
                 dismiss();
-            }else if(authType == 20013){
+            }else if(authType == Contants.Params.AUTH_FLOAT_UNDER_BAN_FIVE_WARNING_CHANGE_TIP_COUNT){
                 dismiss();
             }else {
                 // Any startType other than 10000, 10001 or 10002 ends in authFail, the same as
                 // 10001.
-                if (startType == 10002) {
+                if (startType == Contants.Params.AUTH_START_TYPE_FLOAT_USER_AUTH) {
                     fragmentHandleAble.finishActivity();
-                } else if (startType == 10000) {
+                } else if (startType == Contants.Params.AUTH_START_TYPE_LOGIN) {
                     fragmentHandleAble.authSwitchUser();
-                } else if (startType == 10001){
+                } else if (startType == Contants.Params.AUTH_START_TYPE_PAY){
                     fragmentHandleAble.authFail();
                 } else {
                     CYAuthLog.d("实名认证页面->关闭按钮 未知状态关闭，失败回调 ");
@@ -206,7 +207,7 @@ public class AuthIDFragment extends BaseDialogFragment implements View.OnClickLi
                             // startType 10001 always sets inGameAuth true. Otherwise the host
                             // decides from startType. The flag goes into the shared arguments
                             // bundle that authSendDone receives.
-                            if(startType == 10001){
+                            if(startType == Contants.Params.AUTH_START_TYPE_PAY){
                                 bundle.putBoolean("inGameAuth", true);
                             } else {
                                 bundle.putBoolean("inGameAuth", fragmentHandleAble.floatingStartType(startType));

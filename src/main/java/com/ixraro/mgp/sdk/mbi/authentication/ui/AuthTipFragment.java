@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixraro.mgp.sdk.mbi.authentication.Contants;
 import com.ixraro.mgp.sdk.mbi.authentication.service.ReportServiceHelp;
 import com.ixraro.mgp.sdk.mbi.authentication.utils.AuthUtils;
 import com.ixraro.mgp.sdk.mbi.authentication.utils.CYAuthLog;
@@ -122,8 +123,8 @@ public class AuthTipFragment extends BaseDialogFragment implements View.OnClickL
         if (bundle.containsKey("tipTv")) {
             // Only these two authType codes render tipTv as HTML, and others show it as plain
             // text. Without tipTv the layout's own text stays.
-            if (authType == 200073
-                    || authType == 200031) {
+            if (authType == Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_NOUPDATE_ONLINE
+                    || authType == Contants.Params.AUTH_NO_REALNAME_TIP_LIMIT_TIME_SKIP) {
                 tip_tv.setText(Html.fromHtml(bundle.getString("tipTv")));
             } else {
                 tip_tv.setText(bundle.getString("tipTv"));
@@ -132,17 +133,17 @@ public class AuthTipFragment extends BaseDialogFragment implements View.OnClickL
         // A countdown runs only when uiTipCount is true and authType is 20012, 20013 or 20011.
         // Other types get no timer.
         if (bundle.containsKey("uiTipCount") && bundle.getBoolean("uiTipCount")) {
-            if (authType == 20012) {
+            if (authType == Contants.Params.AUTH_FLOAT_UNDER_BAN_FIVE_WARNING_TIP_COUNT) {
                 CYAuthLog.d("禁止时间前五分钟警告,10S提示");
                 startButtonTimer();
-            } else if (authType == 20013) {
+            } else if (authType == Contants.Params.AUTH_FLOAT_UNDER_BAN_FIVE_WARNING_CHANGE_TIP_COUNT) {
                 // For 20013 the switch button becomes the update button. onClick routes 20013 to
                 // the auth page instead of switching account.
                 String content = getActivity().getString(ResourcesUtil.getString("mgp_sdk_auth_5_warning"));
                 switch_btn.setText(content);
                 CYAuthLog.d("禁止时间前五分钟警告,立即更新实名信息");
                 startButtonTimer();
-            } else if (authType == 20011) {
+            } else if (authType == Contants.Params.AUTH_FLOAT_UNDER_BAN_TIP_COUNT) {
                 String content = getActivity().getString(ResourcesUtil.getString("mgp_sdk_auth_10_logout"));
                 // The label starts at 10 so the full count shows before the first tick. The button
                 // cannot be clicked while the countdown runs toward automatic logout.
@@ -161,7 +162,7 @@ public class AuthTipFragment extends BaseDialogFragment implements View.OnClickL
     private void showSkipBtnUI() {
         // For startType 10001 the skip button reads as continue-payment, and otherwise as
         // skip-auth. Only the BI event differs on click.
-        int skipText = startType == 10001 ? ResourcesUtil
+        int skipText = startType == Contants.Params.AUTH_START_TYPE_PAY ? ResourcesUtil
                 .getString("mgp_sdk_auth_pay_continue")
                 : ResourcesUtil.getString("mgp_sdk_auth_skip_auth");
         skip_btn.setText(skipText);
@@ -199,7 +200,7 @@ public class AuthTipFragment extends BaseDialogFragment implements View.OnClickL
                 public void onTick(long millisUntilFinished) {
                     // Only 20011 updates the label on each tick. 20012 and 20013 wait silently
                     // until onFinish.
-                    if (authType == 20011) {
+                    if (authType == Contants.Params.AUTH_FLOAT_UNDER_BAN_TIP_COUNT) {
                         Message msg = new Message();
                         msg.arg1 = 1;
                         Bundle b = new Bundle();
@@ -214,7 +215,7 @@ public class AuthTipFragment extends BaseDialogFragment implements View.OnClickL
 
                 @Override
                 public void onFinish() {
-                    if (authType == 20011) {
+                    if (authType == Contants.Params.AUTH_FLOAT_UNDER_BAN_TIP_COUNT) {
                         CYAuthLog.d("防沉迷提醒->10秒倒计时自动退出游戏 authSwitchUser()");
                         AuthUtils.AuthBiLog("authTip", "auto_logout_game");
                         fragmentHandleAble.authSwitchUser();
@@ -239,13 +240,13 @@ public class AuthTipFragment extends BaseDialogFragment implements View.OnClickL
         } else if (v.getId() == ResourcesUtil.getId("mgp_sdk_auth_tip_switch_Button")) {
             // For these three authType codes, the switch button enters the game instead of
             // switching account.
-            if (authType == 200073
-                    || authType == 200021
-                    || authType == 200061) {
+            if (authType == Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_NOUPDATE_ONLINE
+                    || authType == Contants.Params.AUTH_NO_REALNAME_TIP_LIMIT_NOTIME_NOUPDATA
+                    || authType == Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_NOTIME_NOUPDATA) {
                 CYAuthLog.d("防沉迷提醒->点击进入游戏 : authType = " + authType + ",onLineTime = " + onLineTime);
                 AuthUtils.AuthBiLog("authTip", "enter_game");
                 fragmentHandleAble.authSuccess(authType, onLineTime, isInGameAuth, bundle);
-            } else if (authType == 20013) {
+            } else if (authType == Contants.Params.AUTH_FLOAT_UNDER_BAN_FIVE_WARNING_CHANGE_TIP_COUNT) {
                 CYAuthLog.d("防沉迷提醒->点击立即更新实名信息按钮");
                 AuthUtils.AuthBiLog("authTip", "update_auth");
                 switchDialogAuth();
@@ -261,7 +262,7 @@ public class AuthTipFragment extends BaseDialogFragment implements View.OnClickL
         } else if (v.getId() == ResourcesUtil.getId("mgp_sdk_auth_tip_skip_Button")) {
             CYAuthLog.d("防沉迷提醒->点击跳过或继续支付按钮 authType : " + authType + ",isInGameAuth = "
                     + isInGameAuth);
-            if (startType == 10001) {
+            if (startType == Contants.Params.AUTH_START_TYPE_PAY) {
                 AuthUtils.AuthBiLog("authTip", "continue_pay");
             } else {
                 AuthUtils.AuthBiLog("authTip", "jump");
