@@ -440,11 +440,11 @@ public class CYAuthSDK implements CYAuthHandleAble {
     private void showOnLineFloating(long totalTime, int type) {
         CYAuthLog.dd("showOnLineFloating() totalTime type:" + totalTime + "-----" + type);
         /* 根据上线type 类型 确定悬浮窗点击类型: 200071 -> 1, 200073 -> 2, 其余 -> 0 */
-        int viewClickType = 0;
+        int viewClickType = CYFloating.VIEW_TEXT_AUTH;
         if (type == Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_SKIP) {
-            viewClickType = 1;
+            viewClickType = CYFloating.VIEW_TEXT_AUTH_UPDATE;
         } else if (type == Contants.Params.AUTH_NO_UNDER_TIP_LIMIT_TIME_NOUPDATE_ONLINE) {
-            viewClickType = 2;
+            viewClickType = CYFloating.VIEW_TEXT_SWITCH;
         }
         String bandBegeinTime = SharedPreferencesUtils.getInstance().getBanStartTime(activity);
         String bandEndTime = SharedPreferencesUtils.getInstance().getBanEndTime(activity);
@@ -459,7 +459,7 @@ public class CYAuthSDK implements CYAuthHandleAble {
                         int startType = 0;
                         double price = 0;
                         // View click type 2 opens start type 10004. Types 0 and 1 both open 10002.
-                        if (magnetView.getViewClickType() == 2) {
+                        if (magnetView.getViewClickType() == CYFloating.VIEW_TEXT_SWITCH) {
                             startType = Contants.Params.AUTH_START_TYPE_FLOAT_USER_SWITCH;
                         } else {
                             startType = Contants.Params.AUTH_START_TYPE_FLOAT_USER_AUTH;

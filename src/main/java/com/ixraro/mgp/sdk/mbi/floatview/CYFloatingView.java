@@ -66,12 +66,12 @@ public class CYFloatingView extends CYFloatingMagnetView {
      */
     public void setViewClickText(int type) {
         this.mType = type;
-        if (type == 0) {
+        if (type == CYFloating.VIEW_TEXT_AUTH) {
             getFloating_auth_tv.setText(ResourcesUtil.getString("mgp_float_auth_text"));
-        } else if (type == 1) {
+        } else if (type == CYFloating.VIEW_TEXT_AUTH_UPDATE) {
             hideFloating();
             getFloating_auth_tv.setText(ResourcesUtil.getString("mgp_float_auth_update_text"));
-        } else if (type == 2) {
+        } else if (type == CYFloating.VIEW_TEXT_SWITCH) {
             hideFloating();
             getFloating_auth_tv.setText(ResourcesUtil.getString("mgp_float_switch_text"));
         }  else {

@@ -110,12 +110,12 @@ public class FloatWindowManager implements FloatWindowTouchEvent {
     /**
      * 菜单上下的内边距
      */
-    private int mMenu_5 = 5;
+    private int mMenuPaddingVertical = 5;
     /**
      * 菜单左右的内边距
      **/
-    private int mMeun_20 = 55;
-    private int mMenu_55 = 145;
+    private int mMenuPaddingNarrow = 55;
+    private int mMenuPaddingWide = 145;
 
     // 悬浮菜单 view 新添加的 width
     private int mMenuAddViewWidth;
@@ -343,12 +343,12 @@ public class FloatWindowManager implements FloatWindowTouchEvent {
                 mFloatHideTipIcon = activity.getResources().getDimensionPixelSize(ResourcesUtil.getDimen("mgp_acc_float_hide_tip_icon"));
                 mFloatHideTipTmp = activity.getResources().getDimensionPixelSize(ResourcesUtil.getDimen("mgp_acc_float_hide_tip_tmp"));
 
-                mMenu_5 = PlatformUtils.dip2px(mActivity, 5);
-                mMeun_20 = PlatformUtils.dip2px(mActivity, 20);
-                mMenu_55 = PlatformUtils.dip2px(mActivity, 55);
+                mMenuPaddingVertical = PlatformUtils.dip2px(mActivity, 5);
+                mMenuPaddingNarrow = PlatformUtils.dip2px(mActivity, 20);
+                mMenuPaddingWide = PlatformUtils.dip2px(mActivity, 55);
 
 
-                mMenuAddViewWidth = mMeun_20 + mMenu_55;
+                mMenuAddViewWidth = mMenuPaddingNarrow + mMenuPaddingWide;
 
             }
 
@@ -730,18 +730,18 @@ public class FloatWindowManager implements FloatWindowTouchEvent {
             mFloatWindowMenuView.getmFWMLayout().setVisibility(View.VISIBLE);
 
             Animation animation;
-            // Animation.RESTART has the value 1, read here as RELATIVE_TO_SELF, so the pivot is
-            // the right edge. The left branch uses the six-argument form, whose pivot is absolute
-            // pixels, putting it at 1 px near the left edge.
+            // The right branch pivots on its right edge (RELATIVE_TO_SELF 1). The left branch uses
+            // the six-argument form, whose pivot is absolute pixels, putting it at 1 px near the
+            // left edge.
             if (isRight) {
                 // The wider 55 dp padding goes on the side where the button sits.
-                mFloatWindowMenuView.getmFWMLayout().setPadding(mMeun_20, mMenu_5, mMenu_55,
-                        mMenu_5);
-                animation = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f, Animation.RESTART, 1, Animation.RESTART, 1);
+                mFloatWindowMenuView.getmFWMLayout().setPadding(mMenuPaddingNarrow, mMenuPaddingVertical, mMenuPaddingWide,
+                        mMenuPaddingVertical);
+                animation = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 1);
             } else {
-                mFloatWindowMenuView.getmFWMLayout().setPadding(mMenu_55, mMenu_5, mMeun_20,
-                        mMenu_5);
-                animation = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f, Animation.RESTART, 1);
+                mFloatWindowMenuView.getmFWMLayout().setPadding(mMenuPaddingWide, mMenuPaddingVertical, mMenuPaddingNarrow,
+                        mMenuPaddingVertical);
+                animation = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f, 1, 1);
             }
 
             animation.setDuration(300);
@@ -784,13 +784,13 @@ public class FloatWindowManager implements FloatWindowTouchEvent {
 
             Animation animation;
             if (isRight) {
-                mFloatWindowMenuView.getmFWMLayout().setPadding(mMeun_20, mMenu_5, mMenu_55,
-                        mMenu_5);
-                animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 1.0f, Animation.RESTART, 1, Animation.RESTART, 1);
+                mFloatWindowMenuView.getmFWMLayout().setPadding(mMenuPaddingNarrow, mMenuPaddingVertical, mMenuPaddingWide,
+                        mMenuPaddingVertical);
+                animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 1);
             } else {
-                mFloatWindowMenuView.getmFWMLayout().setPadding(mMenu_55, mMenu_5, mMeun_20,
-                        mMenu_5);
-                animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 1.0f, Animation.RESTART, 1);
+                mFloatWindowMenuView.getmFWMLayout().setPadding(mMenuPaddingWide, mMenuPaddingVertical, mMenuPaddingNarrow,
+                        mMenuPaddingVertical);
+                animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 1.0f, 1, 1);
             }
 
             animation.setDuration(300);
