@@ -278,7 +278,6 @@ public class AdjustAndroidNotchScreen {
         szBuildInfo += ", ID: " + Build.ID;
         szBuildInfo += ", MANUFACTURER: " + Build.MANUFACTURER;
         szBuildInfo += ", USER: " + Build.USER;
-        String str1 = Build.DEVICE;
     }
 
     public static class GameApplication extends ChannelApplication {

@@ -320,10 +320,10 @@ public class GYUnityActivity extends UnityActivity {
         SimpleDateFormat dfDate = new SimpleDateFormat("yyyyMMdd");
         SimpleDateFormat dfHour = new SimpleDateFormat("HH");
         SimpleDateFormat dfMin = new SimpleDateFormat("mm");
-        Date nowTime = new Date(lPushTime * 1000);
-        String sDate = dfDate.format(nowTime);
-        String sHour = dfHour.format(nowTime);
-        String sMin = dfMin.format(nowTime);
+        Date pushTime = new Date(lPushTime * 1000);
+        String sDate = dfDate.format(pushTime);
+        String sHour = dfHour.format(pushTime);
+        String sMin = dfMin.format(pushTime);
         localMessage.setDate(sDate);
         localMessage.setHour(sHour);
         localMessage.setMin(sMin);

@@ -103,9 +103,9 @@ public class CYZDCPlugin extends AbstractCurrencyPlugin {
             zdcEntity.setParam("power", gameinfo);
         } catch (Exception e) {
         }
-        Intent cr = new Intent(getActivity(), CYMGZDCActivity.class);
+        Intent intent = new Intent(getActivity(), CYMGZDCActivity.class);
         // ZDCEntitys must be Serializable or Parcelable to travel in the Intent.
-        cr.putExtra("entitys", zdcEntity);
-        getActivity().startActivity(cr);
+        intent.putExtra("entitys", zdcEntity);
+        getActivity().startActivity(intent);
     }
 }

@@ -85,8 +85,8 @@ public class WeiXinLogin implements WXLoginCallbackListener {
 			if (null == pkgList)
 				return false;
 			for (int i = 0; i < pkgList.size(); i++) {
-				PackageInfo pI = pkgList.get(i);
-				if (pI.packageName.equalsIgnoreCase("com.tencent.mm"))
+				PackageInfo packageInfo = pkgList.get(i);
+				if (packageInfo.packageName.equalsIgnoreCase("com.tencent.mm"))
 					return true;
 			}
 		}

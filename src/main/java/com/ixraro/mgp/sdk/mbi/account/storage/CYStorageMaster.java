@@ -93,7 +93,7 @@ public class CYStorageMaster {
     // 删除记录
     public void delete(String uid) {
         if (mContext != null && mDao == null) {
-            SPInitDB2();
+            SPInitDBNoRefresh();
         }
         if (mDao != null && !TextUtils.isEmpty(uid)) {
             mDao.delete(uid);
@@ -104,7 +104,7 @@ public class CYStorageMaster {
     // 登录
     public void login(CYMGAccBean gameAccBean) {
         if (mContext != null && mDao == null) {
-            SPInitDB2();
+            SPInitDBNoRefresh();
         }
         if (mDao != null && gameAccBean != null && !TextUtils.isEmpty(gameAccBean.getmUID())) {
             // A known uid only has its state set to logged in; an unknown uid is inserted as a new
@@ -121,7 +121,7 @@ public class CYStorageMaster {
     // 登出
     public void logout(CYMGAccBean gameAccBean) {
         if (mContext != null && mDao == null) {
-            SPInitDB2();
+            SPInitDBNoRefresh();
         }
         if (mDao != null && gameAccBean != null) {
             mDao.updateState(STATE_LOGOUT, gameAccBean);
@@ -132,7 +132,7 @@ public class CYStorageMaster {
     // 登录更改token状态
     public void tokenFailure(CYMGAccBean gameAccBean) {
         if (mContext != null && mDao == null) {
-            SPInitDB2();
+            SPInitDBNoRefresh();
         }
         if (mDao != null && gameAccBean != null) {
             mDao.updateState(STATE_TOKEN_FAILURE, gameAccBean);
@@ -143,7 +143,7 @@ public class CYStorageMaster {
     // 更新数据
     private void updateList() {
         if (mContext != null && mDao == null) {
-            SPInitDB2();
+            SPInitDBNoRefresh();
         }
         if (mDao != null) {
             accBeanList = mDao.selectList(10);
@@ -169,7 +169,7 @@ public class CYStorageMaster {
         updateList();
     }
 
-    private void SPInitDB2() {
+    private void SPInitDBNoRefresh() {
         boolean hiddenCyAccount = (boolean) SharedPreferencesUtils.get(mContext, "hiddenCyAccount", true);
         boolean hiddenDjAccount = (boolean) SharedPreferencesUtils.get(mContext, "hiddenDJAccount", true);
         boolean hiddenQqAccount = (boolean) SharedPreferencesUtils.get(mContext, "hiddenQQAccount", true);

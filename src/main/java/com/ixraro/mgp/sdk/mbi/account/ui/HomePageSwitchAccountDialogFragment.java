@@ -331,8 +331,8 @@ public class HomePageSwitchAccountDialogFragment extends BaseDialogFragment impl
 
 	class ViewHolder {
 		TextView textView;
-		ImageView imageView1;
-		ImageView imageView2;
+		ImageView logoView;
+		ImageView deleteView;
 	}
 
 	class OptionsAdapter extends BaseAdapter {
@@ -373,8 +373,8 @@ public class HomePageSwitchAccountDialogFragment extends BaseDialogFragment impl
 				viewHolder = new ViewHolder();
 				convertView = LayoutInflater.from(activity).inflate(ResourcesUtil.getLayout("mgp_sdk_2_0_dialog_switch_account_drop_down_pop_item"), null);
 				viewHolder.textView = (TextView) convertView.findViewById(ResourcesUtil.getId("mgp_sdk_2_0_dialog_switch_account_drop_down_pop_item_account_TextView"));
-				viewHolder.imageView1 = (ImageView) convertView.findViewById(ResourcesUtil.getId("mgp_sdk_2_0_dialog_switch_account_drop_down_pop_item_logo_ImageView"));
-				viewHolder.imageView2 = (ImageView) convertView.findViewById(ResourcesUtil.getId("mgp_sdk_2_0_dialog_switch_account_drop_down_pop_item_del_ImageView"));
+				viewHolder.logoView = (ImageView) convertView.findViewById(ResourcesUtil.getId("mgp_sdk_2_0_dialog_switch_account_drop_down_pop_item_logo_ImageView"));
+				viewHolder.deleteView = (ImageView) convertView.findViewById(ResourcesUtil.getId("mgp_sdk_2_0_dialog_switch_account_drop_down_pop_item_del_ImageView"));
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
@@ -382,7 +382,7 @@ public class HomePageSwitchAccountDialogFragment extends BaseDialogFragment impl
 			final String account = list.get(position).getmAcc();
 			// The returned value is used as a drawable resource id for the account-type icon.
 			int curDrawable = CYAccountConfig.getInstance().setDrawable(account);
-			viewHolder.imageView1.setImageDrawable(getContext().getResources().getDrawable(curDrawable));
+			viewHolder.logoView.setImageDrawable(getContext().getResources().getDrawable(curDrawable));
 			if (account.length() > 6) {
 				viewHolder.textView.setText(account.substring(6, account.length()));
 			} else {
@@ -392,12 +392,12 @@ public class HomePageSwitchAccountDialogFragment extends BaseDialogFragment impl
 			// stays hidden when the argument is absent.
 			if (!TextUtils.isEmpty(itemType)) {
 				if (itemType.equals("account_switch_auto")) {
-					viewHolder.imageView2.setVisibility(View.VISIBLE);
+					viewHolder.deleteView.setVisibility(View.VISIBLE);
 				} else {
-					viewHolder.imageView2.setVisibility(View.GONE);
+					viewHolder.deleteView.setVisibility(View.GONE);
 				}
 			} else {
-				viewHolder.imageView2.setVisibility(View.GONE);
+				viewHolder.deleteView.setVisibility(View.GONE);
 			}
 			//给ltem添加点击事件
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -416,7 +416,7 @@ public class HomePageSwitchAccountDialogFragment extends BaseDialogFragment impl
 			});
 
 			//删除按钮的点击事件
-			viewHolder.imageView2.setOnClickListener(new View.OnClickListener() {
+			viewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Stored in a field because the shared confirm dialog's yes listener reads it

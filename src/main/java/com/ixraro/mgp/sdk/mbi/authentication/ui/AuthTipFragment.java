@@ -294,8 +294,8 @@ public class AuthTipFragment extends BaseDialogFragment implements View.OnClickL
         bundle.putBoolean("uiAuthSwitch", false);
         bundle.putBoolean("uiAuthLeft", false);
         boolean authAgain = bundle.getBoolean("authAgain");
-        int tipString = ResourcesUtil.getString("mgp_sdk_auth_under_age_tip11");
-        AuthUtils.setAuthTextView(getActivity(), bundle, authAgain, tipString);
+        int tipResId = ResourcesUtil.getString("mgp_sdk_auth_under_age_tip11");
+        AuthUtils.setAuthTextView(getActivity(), bundle, authAgain, tipResId);
         fragmentHandleAble.switchDialog("AUTH", bundle);
     }
 

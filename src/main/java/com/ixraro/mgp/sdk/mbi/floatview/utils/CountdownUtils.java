@@ -47,9 +47,9 @@ public class CountdownUtils {
 
     };
 
-    public CountdownUtils(long total, countdownListener cl) {
+    public CountdownUtils(long total, countdownListener listener) {
         mTotal = total;
-        listener = cl;
+        this.listener = listener;
     }
 
     public void start() {

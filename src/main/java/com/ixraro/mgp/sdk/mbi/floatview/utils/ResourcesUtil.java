@@ -79,11 +79,11 @@ public class ResourcesUtil {
 		int[] ids = null;
 		try {
 			// Reads the host app's R class, not this package's.
-			Class<?> rStyleable = Class.forName(packageName + ".R");
+			Class<?> rClass = Class.forName(packageName + ".R");
 			Class<?> cls = null;
 			// Matches the nested class by the part after "$", for example R$styleable for
 			// "styleable".
-			for (Class<?> c : rStyleable.getClasses()) {
+			for (Class<?> c : rClass.getClasses()) {
 				final String[] str = c.getName().split("\\$");
 				if (str.length >= 2 && str[1].equals(componentName)) {
 					cls = c;

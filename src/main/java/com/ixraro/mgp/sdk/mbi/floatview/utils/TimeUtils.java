@@ -90,15 +90,15 @@ public class TimeUtils {
     }
 
     // 判断指定时间加上偏移后是否处于防沉迷时段
-    public static boolean checkUnderTimeAndAllow(long time, long time2, String startTime, String endTime) {
-        // time2 is an offset in milliseconds added before the check.
-        return checkUnderTime(time + time2, startTime, endTime);
+    public static boolean checkUnderTimeAndAllow(long time, long offsetMillis, String startTime, String endTime) {
+        // offsetMillis is added to the time before the check.
+        return checkUnderTime(time + offsetMillis, startTime, endTime);
     }
 
     // 以当前时间加上偏移判断是否处于防沉迷时段
-    public static boolean checkUnderTimeAndAllow(long time2, String startTime, String endTime) {
+    public static boolean checkUnderTimeAndAllow(long offsetMillis, String startTime, String endTime) {
         long time = TimeUtils.currentTimeMillis();
-        return checkUnderTime(time + time2, startTime, endTime);
+        return checkUnderTime(time + offsetMillis, startTime, endTime);
     }
 
 

@@ -209,10 +209,10 @@ public class CYPaymentWayFragment extends BaseFragment implements AdapterView.On
                     // Only ways that have both an activity title and a description go into the
                     // activity list. Only those two fields are copied.
                     if (!TextUtils.isEmpty(activity_describe_title) && !TextUtils.isEmpty(activity_describe)) {
-                        PaymentWayItem bean1 = new PaymentWayItem();
-                        bean1.setActivity_describe_title(activity_describe_title);
-                        bean1.setActivity_describe(activity_describe);
-                        mActList.add(bean1);
+                        PaymentWayItem activityItem = new PaymentWayItem();
+                        activityItem.setActivity_describe_title(activity_describe_title);
+                        activityItem.setActivity_describe(activity_describe);
+                        mActList.add(activityItem);
                     }
                 }
                 // mActList is always non-null at this point, so the button is hidden exactly when

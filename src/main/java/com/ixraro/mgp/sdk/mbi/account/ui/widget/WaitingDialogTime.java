@@ -21,7 +21,7 @@ public class WaitingDialogTime extends ProgressDialog {
 	 * every later show() of any instance.
 	 */
 	private static int TIME_OUT = 12;
-	private int mT;
+	private int mSecondsLeft;
 	private int mTimeOut = TIME_OUT;
 	private Timer mTimer;
 	private MyDialogDismissListener mListener;
@@ -81,7 +81,7 @@ public class WaitingDialogTime extends ProgressDialog {
 	public void show() {
 		try {
 			super.show();
-			mT = mTimeOut;
+			mSecondsLeft = mTimeOut;
 			if (mTimer != null) {
 				mTimer.cancel();
 			}
@@ -92,8 +92,8 @@ public class WaitingDialogTime extends ProgressDialog {
 				public void run() {
 					// Post-decrement with the first tick at 0 ms. With TIME_OUT 12, ticks at 0 s
 					// to 11 s see 12 down to 1, and the tick at 12 s sees 0 and fires. After that
-					// mT is negative, so the message is sent only once.
-					if (mT-- == 0) {
+					// mSecondsLeft is negative, so the message is sent only once.
+					if (mSecondsLeft-- == 0) {
 						mHandler.sendEmptyMessage(1);
 					}
 				}
@@ -128,7 +128,7 @@ public class WaitingDialogTime extends ProgressDialog {
 	}
 
 	/**
-	 * Must be called before show(), which copies the timeout into mT. For example, timeout 10 gives a
+	 * Must be called before show(), which copies the timeout into mSecondsLeft. For example, timeout 10 gives a
 	 * dismiss after about 12 s.
 	 */
 	public void setDismissListener(int timeout,MyDialogDismissListener listener) {

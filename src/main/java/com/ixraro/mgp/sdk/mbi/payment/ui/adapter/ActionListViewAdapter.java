@@ -61,9 +61,9 @@ public class ActionListViewAdapter extends BaseAdapter
             convertView = mInflater.inflate(
                     ResourcesUtil.getLayout("mgp_sdk_2_0_pay_cashier_act_dialog_item"), null);
             holder = new ViewHolder();
-            holder.textView1 = (TextView) convertView.findViewById(ResourcesUtil
+            holder.titleView = (TextView) convertView.findViewById(ResourcesUtil
                     .getId("mgp_sdk_2_0_pay_cashier_act_dialog_item_textView1"));
-            holder.textView2 = (TextView) convertView.findViewById(ResourcesUtil
+            holder.descView = (TextView) convertView.findViewById(ResourcesUtil
                     .getId("mgp_sdk_2_0_pay_cashier_act_dialog_item_textView2"));
             convertView.setTag(holder);
         }
@@ -72,14 +72,14 @@ public class ActionListViewAdapter extends BaseAdapter
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.textView1.setText(mWayItems.getActivity_describe_title());
-        holder.textView2.setText(mWayItems.getActivity_describe());
+        holder.titleView.setText(mWayItems.getActivity_describe_title());
+        holder.descView.setText(mWayItems.getActivity_describe());
         return convertView;
     }
 
     static class ViewHolder
     {
-        TextView textView1;
-        TextView textView2;
+        TextView titleView;
+        TextView descView;
     }
 }

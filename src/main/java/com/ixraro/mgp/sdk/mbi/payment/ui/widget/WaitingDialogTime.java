@@ -24,7 +24,7 @@ public class WaitingDialogTime extends ProgressDialog {
     };
     private Context mContext;
     private Timer mTimer;
-    private int mT;
+    private int mSecondsLeft;
     private int mTimeOut = TIME_OUT;
 
     private MyDialogDismissListener mListener;
@@ -66,7 +66,7 @@ public class WaitingDialogTime extends ProgressDialog {
     public void show() {
         try {
             super.show();
-            mT = mTimeOut;
+            mSecondsLeft = mTimeOut;
             if (mTimer != null) {
                 mTimer.cancel();
             }
@@ -76,7 +76,7 @@ public class WaitingDialogTime extends ProgressDialog {
 
                 @Override
                 public void run() {
-                    if (mT-- == 0) {
+                    if (mSecondsLeft-- == 0) {
                         mHandler.sendEmptyMessage(1);
                     }
                 }
