@@ -30,8 +30,8 @@ import javax.crypto.spec.DESKeySpec;
 import javax.imageio.ImageIO;
 
 public final class AccountEndpoints {
-    private static final String GW = "gateway.gamesvc.example";
-    private static final String P = "/gateway/cyou/orangelo/account/";
+    private static final String GATEWAY = "gateway.gamesvc.example";
+    private static final String ACCOUNT_API = "/gateway/cyou/orangelo/account/";
     /** the client's DES key for passwords (security.des.CYDes) */
     private static final String DES_KEY = "CYSdkDes";
 
@@ -95,21 +95,21 @@ public final class AccountEndpoints {
     }
 
     static void register(StubServer server) {
-        server.on(GW, "/gateway/cyou/sys/maintainmap/getValuesByKeys.json", AccountEndpoints::config);
-        route(server, P + "phone/guestlogin.json", (r, b) -> login(account("TYPE:T", "guest" + Integer.toHexString(b.optString("device_id").hashCode()), null)));
-        route(server, P + "phone/verifycode.json", (r, b) -> sendCode(b));
-        route(server, P + "phone/voicecode.json", (r, b) -> sendCode(b));
-        route(server, P + "phone/mlogin.json", AccountEndpoints::phoneLogin);
-        route(server, P + "phone/tologin.json", (r, b) -> {
+        server.on(GATEWAY, "/gateway/cyou/sys/maintainmap/getValuesByKeys.json", AccountEndpoints::config);
+        route(server, ACCOUNT_API + "phone/guestlogin.json", (r, b) -> login(account("TYPE:T", "guest" + Integer.toHexString(b.optString("device_id").hashCode()), null)));
+        route(server, ACCOUNT_API + "phone/verifycode.json", (r, b) -> sendCode(b));
+        route(server, ACCOUNT_API + "phone/voicecode.json", (r, b) -> sendCode(b));
+        route(server, ACCOUNT_API + "phone/mlogin.json", AccountEndpoints::phoneLogin);
+        route(server, ACCOUNT_API + "phone/tologin.json", (r, b) -> {
             JSONObject acc = ACCOUNTS.get("TYPE:E" + b.optString("telephone"));
             return ok(new JSONObject().put("code", acc != null && acc.has("password") ? 2 : 1));
         });
-        route(server, P + "queryvalidate.json", (r, b) -> FAILURES.getOrDefault(b.optString("account"), 0) > 0
+        route(server, ACCOUNT_API + "queryvalidate.json", (r, b) -> FAILURES.getOrDefault(b.optString("account"), 0) > 0
                 ? error(r, 21016, "请输入图片验证码") : ok(new JSONObject().put("status", 1)));
         route(server, "/gateway/cyou/account/image/code.json", (r, b) -> captchaImage(b.optString("account")));
-        route(server, P + "phone/newlogin.json", (r, b) -> passwordLogin(r, b, "TYPE:E", true));
-        route(server, P + "phone/cyoulogin.json", (r, b) -> passwordLogin(r, b, b.optInt("type") == 8 ? "TYPE:D" : "TYPE:A", true));
-        route(server, P + "xjLogin.json", (r, b) -> passwordLogin(r, b, "TYPE:J", true));
+        route(server, ACCOUNT_API + "phone/newlogin.json", (r, b) -> passwordLogin(r, b, "TYPE:E", true));
+        route(server, ACCOUNT_API + "phone/cyoulogin.json", (r, b) -> passwordLogin(r, b, b.optInt("type") == 8 ? "TYPE:D" : "TYPE:A", true));
+        route(server, ACCOUNT_API + "xjLogin.json", (r, b) -> passwordLogin(r, b, "TYPE:J", true));
         route(server, "/gateway/cyou/other/account/mengwang/AuthGetNumberAndMLogin.json", (r, b) -> {
             String token = b.optString("token");
             if (!token.startsWith("mw-token-")) {
@@ -118,21 +118,21 @@ public final class AccountEndpoints {
             // the operator resolves its token to the device's own number
             return login(account("TYPE:E", "1" + String.format("%010d", Math.abs((long) b.optString("device_id").hashCode())), null));
         });
-        route(server, P + "phone/qq.json", (r, b) -> {
+        route(server, ACCOUNT_API + "phone/qq.json", (r, b) -> {
             if (b.optString("access_token").isEmpty() || b.optString("openid").isEmpty()) {
                 return error(r, 21040, "QQ授权失败");
             }
             JSONObject acc = account("TYPE:Q", "qq" + Integer.toHexString(b.optString("openid").hashCode()), null);
             return ok(session(acc).put("openid", b.optString("openid")).put("nickname", acc.getString("cn")));
         });
-        route(server, P + "phone/weixin.json", (r, b) -> {
+        route(server, ACCOUNT_API + "phone/weixin.json", (r, b) -> {
             if (b.optString("code").isEmpty()) {
                 return error(r, 21050, "微信授权失败");
             }
             JSONObject acc = account("TYPE:W", "wx" + Integer.toHexString(b.optString("code").hashCode()), null);
             return ok(session(acc).put("openid", acc.getString("cn")).put("nickname", acc.getString("cn")).put("sex", "1"));
         });
-        route(server, P + "cellphone/verify.json", (r, b) -> {
+        route(server, ACCOUNT_API + "cellphone/verify.json", (r, b) -> {
             String phone = b.optString("account");
             if (!phone.matches("1\\d{10}")) {
                 return error(r, 21011, "手机号格式错误");
@@ -140,26 +140,26 @@ public final class AccountEndpoints {
             SMS.put(phone, String.format("%06d", Math.abs(SEQ.incrementAndGet() * 7919) % 1000000));
             return ok(new JSONObject().put("status", 1));
         });
-        route(server, P + "cellphone/register.json", (r, b) -> {
+        route(server, ACCOUNT_API + "cellphone/register.json", (r, b) -> {
             String phone = b.optString("account");
             if (b.has("captcha") && !b.optString("captcha").equals(SMS.get(phone))) {
                 return error(r, 21010, "验证码错误");
             }
             return login(account("TYPE:E", phone, null));
         });
-        route(server, P + "autoCreateCn.json", (r, b) -> {
+        route(server, ACCOUNT_API + "autoCreateCn.json", (r, b) -> {
             String cn = "cy" + SEQ.incrementAndGet();
             return ok(new JSONObject().put("cn", cn).put("password", des(Cipher.ENCRYPT_MODE, "pw" + cn)));
         });
-        route(server, P + "newuserDefinedRegister.json", (r, b) -> register(r, b.optString("account"), b.optString("password")));
-        route(server, P + "phone/userDefinedRegister.json", (r, b) -> {
+        route(server, ACCOUNT_API + "newuserDefinedRegister.json", (r, b) -> register(r, b.optString("account"), b.optString("password")));
+        route(server, ACCOUNT_API + "phone/userDefinedRegister.json", (r, b) -> {
             if (!b.optString("code").equals(SMS.get(b.optString("phone")))) {
                 return error(r, 21010, "验证码错误");
             }
             return register(r, b.optString("account"), b.optString("password"));
         });
         route(server, "/gateway/cyou/user/culture/cy/send.json", (r, b) -> sendCode(new JSONObject().put("telephone", b.optString("phone"))));
-        route(server, P + "action.json", AccountEndpoints::action);
+        route(server, ACCOUNT_API + "action.json", AccountEndpoints::action);
         route(server, "/gateway/cyou/user/activate/verify.json", (r, b) -> ok(new JSONObject()
                 .put("activate_status", requireActivation && !ACTIVATED.contains(b.optString("user_id")) ? -1 : 1)));
         route(server, "/gateway/cyou/user/activate/use.json", (r, b) -> {
@@ -177,7 +177,7 @@ public final class AccountEndpoints {
     }
 
     private static void route(StubServer server, String path, Json json) {
-        server.on(GW, path, r -> {
+        server.on(GATEWAY, path, r -> {
             String text = r.text();
             return json.answer(r, text.isEmpty() ? new JSONObject() : new JSONObject(text));
         });

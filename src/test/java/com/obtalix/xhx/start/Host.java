@@ -209,17 +209,17 @@ public class Host {
     /** Script words to a method's parameters; an interface no word stands for becomes a printing callback. */
     private Object[] convert(Class<?>[] types, List<String> args) {
         Object[] values = new Object[types.length];
-        int a = 0;
+        int next = 0;
         for (int i = 0; i < types.length; i++) {
             Class<?> t = types[i];
-            if (t.isInterface() && (a >= args.size() || types.length > args.size())) {
+            if (t.isInterface() && (next >= args.size() || types.length > args.size())) {
                 values[i] = callback(t);
                 continue;
             }
-            if (a >= args.size()) {
+            if (next >= args.size()) {
                 return null;
             }
-            String s = args.get(a++);
+            String s = args.get(next++);
             try {
                 if ("null".equals(s) && !t.isPrimitive()) values[i] = null;
                 else if (t == String.class) values[i] = s;
@@ -229,13 +229,13 @@ public class Host {
                 else if (t == float.class || t == Float.class) values[i] = Float.parseFloat(s);
                 else if (t == boolean.class || t == Boolean.class) values[i] = Boolean.parseBoolean(s);
                 else if (t.getName().equals("org.json.JSONObject")) values[i] = new org.json.JSONObject(s);
-                else if (t == String[].class) values[i] = args.subList(a - 1, a = args.size()).toArray(new String[0]);
+                else if (t == String[].class) values[i] = args.subList(next - 1, next = args.size()).toArray(new String[0]);
                 else return null;
             } catch (Exception e) {
                 return null;
             }
         }
-        return a == args.size() ? values : null;
+        return next == args.size() ? values : null;
     }
 
     private Object callback(Class<?> type) {

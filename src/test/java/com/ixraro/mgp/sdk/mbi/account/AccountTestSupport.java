@@ -50,16 +50,16 @@ public class AccountTestSupport {
                 initResult = ok;
             }
 
-            public void onLoginResult(boolean ok, String msg, String oid, String t, String acc, String ty) {
-                record("login " + ok, oid, t, acc, ty);
+            public void onLoginResult(boolean ok, String msg, String oid, String token, String account, String type) {
+                record("login " + ok, oid, token, account, type);
             }
 
             public void onLogout() {
                 loggedOut = true;
             }
 
-            public void onSwitchUser(boolean ok, String msg, String oid, String t, String acc, String ty) {
-                record("switch " + ok, oid, t, acc, ty);
+            public void onSwitchUser(boolean ok, String msg, String oid, String token, String account, String type) {
+                record("switch " + ok, oid, token, account, type);
             }
 
             public void onCallPayHistory(Activity activity) {
@@ -75,12 +75,12 @@ public class AccountTestSupport {
         }
     }
 
-    private void record(String r, String oid, String t, String acc, String ty) {
-        result = r;
+    private void record(String result, String oid, String token, String account, String type) {
+        this.result = result;
         uid = oid;
-        token = t;
-        account = acc;
-        type = ty;
+        this.token = token;
+        this.account = account;
+        this.type = type;
     }
 
     /** Runs the main looper until the condition holds (answers come from the stand-in server). */
