@@ -29,6 +29,7 @@ import com.tencent.tpns.baseapi.base.logger.TBaseLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -145,15 +146,7 @@ public class GYUnityActivity extends UnityActivity {
                 // untouched.
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     //获取选择器返回的数据
-                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    Bitmap bitmap;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(inputStream);
-                    } finally {
-                        if (inputStream != null) {
-                            inputStream.close();
-                        }
-                    }
+                    Bitmap bitmap = decodeImage(data.getData());
                     saveImgToFile(bitmap);
 
                     return;
@@ -184,15 +177,7 @@ public class GYUnityActivity extends UnityActivity {
                     return;
                 }
 
-                InputStream inputStream = getContentResolver().openInputStream(uri);
-                Bitmap bitmap;
-                try {
-                    bitmap = BitmapFactory.decodeStream(inputStream);
-                } finally {
-                    if (inputStream != null) {
-                        inputStream.close();
-                    }
-                }
+                Bitmap bitmap = decodeImage(uri);
                 // The camera file is decoded and re-encoded as PNG over the same path, then the
                 // script side is notified.
                 saveImgToFile(bitmap);
@@ -204,6 +189,13 @@ public class GYUnityActivity extends UnityActivity {
             e.printStackTrace();
         }
 
+    }
+
+    /** Decodes the picture behind the uri, closing its stream. */
+    private Bitmap decodeImage(Uri uri) throws IOException {
+        try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(inputStream);
+        }
     }
 
     /**
