@@ -18,6 +18,7 @@ import com.ixraro.mgp.sdk.downloader.db.DBDao;
 import com.ixraro.mgp.sdk.update.ui.CYMGUpdateDownloadDialog;
 import com.ixraro.mgp.sdk.update.ui.CYMGUpdateNetErrorDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +38,20 @@ public class UpdateDownloadTest {
 
     private static final int SIZE = 256 * 1024;
 
-    @Test
-    public void downloadShowsPercentPausesResumesFromItsRecordAndInstalls() throws Exception {
+    /** on Wi-Fi with room for the package */
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
         StubServer.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UpdateTest.freeSpace(activity, 1 << 30);
         UpdateTest.network(activity, ConnectivityManager.TYPE_WIFI);
+    }
+
+    @Test
+    public void downloadShowsPercentPausesResumesFromItsRecordAndInstalls() throws Exception {
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         String name = "xhx-" + System.nanoTime() + ".apk";
         String url = "http://gateway.platform.example:" + ApkServer.PORT + "/download/" + name + "?size=" + SIZE;
@@ -97,11 +105,6 @@ public class UpdateDownloadTest {
 
     @Test
     public void aPackageTheServerDoesNotHaveLeadsToTheNetErrorDialog() throws Exception {
-        StubServer.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        UpdateTest.freeSpace(activity, 1 << 30);
-        UpdateTest.network(activity, ConnectivityManager.TYPE_WIFI);
         // the size request answers 404
         String url = "http://gateway.platform.example/packages/missing-" + System.nanoTime() + ".apk";
         Update.getInstance().start(activity, UpdateTest.info(1, url, 64));
