@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.ixraro.mgp.sdk.mbi.account.floatwindow.interfaces.FloatWindowHandleAble;
@@ -129,6 +130,12 @@ public class AccountPagesTest {
         AccountActivity centre = game.started();
         WebView web = (WebView) view(screen(centre, "WEBVIEW_USER_CENTER"), "web_view");
         assertEquals("https://i.portal.example/sdk/usercenter/entry?cysid=tk77", shadowOf(web).getLastLoadedUrl());
+        // a link on the same site loads in the page; one to another site opens outside it and its bridge
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "https://i.portal.example/sdk/usercenter/safe");
+        client.shouldOverrideUrlLoading(web, "https://other.example/page");
+        assertEquals("https://i.portal.example/sdk/usercenter/safe", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://other.example/page", shadowOf(centre).getNextStartedActivity().getDataString());
 
         WebViewFragment.MyInterface cyuc = (WebViewFragment.MyInterface) shadowOf(web).getJavascriptInterface("cyuc");
         cyuc.update_loginname("tk77", "tk78", "guest9", "player9");

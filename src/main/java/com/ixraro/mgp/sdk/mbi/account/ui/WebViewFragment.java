@@ -1,6 +1,9 @@
 package com.ixraro.mgp.sdk.mbi.account.ui;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -134,8 +137,18 @@ public class WebViewFragment extends BaseDialogFragment implements View.OnClickL
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //加载并显示url链接的网页
-                mWebView.loadUrl(url);
+                //同一站点的网页在本页加载；其他站点或协议的链接不带 cyuc 接口，交给系统打开
+                Uri uri = Uri.parse(url);
+                Uri entry = Uri.parse(getArguments().getString("url"));
+                if (TextUtils.equals(uri.getScheme(), entry.getScheme()) && TextUtils.equals(uri.getHost(), entry.getHost())) {
+                    mWebView.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException e) {
+                        AccountLog.d("no app for " + url);
+                    }
+                }
                 //返回值是true的时候控制网页url跳转得自己设置
                 return true;
             }
