@@ -14,7 +14,11 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
+import com.ixraro.mgp.sdk.downloader.bean.ProgressInfo;
 import com.ixraro.mgp.sdk.downloader.db.DBDao;
+import com.ixraro.mgp.sdk.downloader.listener.DownloadListener;
+import com.ixraro.mgp.sdk.downloader.service.DownloadService;
 import com.ixraro.mgp.sdk.update.ui.CYMGUpdateDownloadDialog;
 import com.ixraro.mgp.sdk.update.ui.CYMGUpdateNetErrorDialog;
 
@@ -28,7 +32,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.ApkServer;
 import stubserver.StubServer;
@@ -110,6 +116,41 @@ public class UpdateDownloadTest {
         Update.getInstance().start(activity, UpdateTest.info(1, url, 64));
         UpdateTest.click(UpdateTest.shown(), "update_update_no_force_immediately_btn_ll");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CYMGUpdateNetErrorDialog);
+    }
+
+    @Test
+    public void withTwoThreadsTheFileIsDoneOnlyWhenBothRangesAre() throws Exception {
+        String name = "xhx-" + System.nanoTime() + ".apk";
+        String url = "http://gateway.platform.example:" + ApkServer.PORT + "/download/" + name + "?size=" + SIZE;
+        final File apk = new File(activity.getExternalFilesDir("update"), name);
+        DownloadAppInfo info = new DownloadAppInfo();
+        info.setDownload_url(url);
+        info.setApp_size(SIZE);
+        final List<String> results = new CopyOnWriteArrayList<>();
+        DownloadService service = new DownloadService(info, activity, new DownloadListener() {
+            public void onDownloadWaiting(DownloadAppInfo appInfo) { }
+            public void onDownloading(DownloadAppInfo appInfo, ProgressInfo progressInfo) { }
+            public void onDownloadPaused(DownloadAppInfo appInfo) { results.add("paused"); }
+            public boolean onDownloadResume(DownloadAppInfo appInfo) { return false; }
+            public void onDownloadSuccess(DownloadAppInfo appInfo) { results.add("success"); }
+            public void onDownloadFailed(DownloadAppInfo appInfo, String errorMsg) { results.add("failed"); }
+        });
+        service.setThreadCount(2);
+        // the second half is held after its first piece, while the first half comes whole
+        ApkServer.holdAt(SIZE / 2 + 4096);
+        service.executeDownload();
+        waitFor(() -> apk.exists() || DBDao.getInstance(activity).getDownloadThreadInfos(url).get(0).getCompeleteSize() == SIZE / 2);
+        Thread.sleep(300);
+        assertTrue(results.isEmpty() && !apk.exists());
+        ApkServer.release();
+        waitFor(() -> !results.isEmpty());
+        Thread.sleep(300);
+        assertEquals("[success]", results.toString());
+        byte[] expected = new byte[SIZE];
+        for (int i = 0; i < SIZE; i++) {
+            expected[i] = (byte) (i % 251);
+        }
+        assertArrayEquals(expected, Files.readAllBytes(apk.toPath()));
     }
 
     private static int id(Activity activity, String name) {

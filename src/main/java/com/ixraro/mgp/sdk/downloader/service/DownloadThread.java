@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 /**
  * 下载器->线程处理
@@ -161,16 +162,21 @@ public class DownloadThread extends Thread {
 					throw new IOException("stream ended before range was complete");
 				}
 				// Reached once the whole range is written. Completion is recorded and reported
-				// only when a listener is set.
+				// only when a listener is set. The threads share one file, so only the one that
+				// finds every range of the URL written renames it and reports success.
 				if (null != mInnerListener) {
 					mIsComepleted = true;
 					DownloadLog.d("DownloadThread->线程：" + mThreadId + "#下载成功！#");
-					boolean isCompelete = renameFile();
-					if (isCompelete) {
-						mInnerListener.onDownloadSuccess(mAppInfo);
-					} else {
-						mIsComepleted = false;
-						mInnerListener.onDownloadFailed(mAppInfo, "rename failed");
+					synchronized (mDao) {
+						if (isAllRangesCompleted()) {
+							boolean isCompelete = renameFile();
+							if (isCompelete) {
+								mInnerListener.onDownloadSuccess(mAppInfo);
+							} else {
+								mIsComepleted = false;
+								mInnerListener.onDownloadFailed(mAppInfo, "rename failed");
+							}
+						}
 					}
 				}
 				//下载结束，不再重试
@@ -211,6 +217,19 @@ public class DownloadThread extends Thread {
 				}
 			}
 		}
+	}
+	
+	/**
+	 * 该URL各线程的区间是否都已写完；记录已被删除（另一线程已重命名）时为false
+	 */
+	private boolean isAllRangesCompleted() {
+		List<DownloadThreadInfo> infos = mDao.getDownloadThreadInfos(path);
+		for (DownloadThreadInfo info : infos) {
+			if (info.getStartPos() + info.getCompeleteSize() <= info.getEndPos()) {
+				return false;
+			}
+		}
+		return !infos.isEmpty();
 	}
 	
 	/**
