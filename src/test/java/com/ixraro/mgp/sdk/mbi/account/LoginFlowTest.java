@@ -26,6 +26,7 @@ import com.ixraro.mgp.sdk.mbi.account.ui.AccountActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,6 +189,15 @@ public class LoginFlowTest {
         assertTrue(game.account.startsWith("TYPE:Q"));
         assertEquals("q", game.type);
         assertEquals(game.uid, stored().get(0).getmUID());
+    }
+
+    @Test
+    public void aScreenRecreatedWithoutTheGamesListenerCloses() {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(AccountActivity.class, activity.getIntent()).setup().saveInstanceState(saved);
+        // the system started a new process for the login screen; the game has not set its listener yet
+        AccountActivity.onSdkResultListener = null;
+        assertTrue(Robolectric.buildActivity(AccountActivity.class, activity.getIntent()).setup(saved).get().isFinishing());
     }
 
     @Test

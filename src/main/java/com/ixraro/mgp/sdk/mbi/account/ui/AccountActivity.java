@@ -61,6 +61,13 @@ public class AccountActivity extends BaseActivity implements FragmentHandleAble 
             AccountLog.dd("cyConfig为null，sp重新初始化");
         }
         super.onCreate(savedInstanceState);
+        // The listener is the game's and cannot be rebuilt like cyConfig: after the process is
+        // recreated no result could be handed back, so the screen closes and the game, started
+        // again, asks for the login anew.
+        if (onSdkResultListener == null) {
+            finish();
+            return;
+        }
         loadingDialogFragment = new LoadingDialogFragment();
         String command = getIntent().getStringExtra("command");
         // Throughout this class the first stored account supplies the uid, token and account name,
