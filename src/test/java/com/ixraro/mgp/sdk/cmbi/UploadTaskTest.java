@@ -11,6 +11,7 @@ import android.os.Environment;
 import com.ixraro.mgp.sdk.cmbi.core.MbiConfig;
 import com.ixraro.mgp.sdk.cmbi.task.LoginTask;
 import com.ixraro.mgp.sdk.cmbi.task.UploadTask;
+import com.ixraro.mgp.sdk.cmbi.utils.date.MbiDateUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +100,21 @@ public class UploadTaskTest {
         upload.run();
         assertEquals(0, zips(config).length);
         assertTrue(CmbiEndpoints.uploads.containsKey(kept[0].getName()));
+    }
+
+    @Test
+    public void logsStayForTheNextZipWhenThisOneCannotBeWritten() throws Exception {
+        MbiConfig config = new MbiConfig(context, "zipKey", "cmbi01", "1.0.0", "4.0.0", "dev-zip");
+        new LoginTask(context, config, false, "acc-2", 3, "uid-2").run();
+        // a folder already stands where this run's zip would go, so writing the zip fails
+        long now = System.currentTimeMillis();
+        for (int s = 0; s < 5; s++) {
+            new File(config.getMbiParent(), "MBI001_zipKey_" + MbiDateUtils.formatDate(now + s * 1000L, "yyyyMMddHHmmss") + "_4.0.0.zip").mkdirs();
+        }
+        UploadTask upload = new UploadTask(context, config);
+        upload.setEnable(true);
+        upload.run();
+        assertTrue(new File(config.getMbiLogDir(), "login.log").exists());
     }
 
     private static File[] zips(MbiConfig config) {

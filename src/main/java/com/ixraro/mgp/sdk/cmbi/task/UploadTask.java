@@ -56,10 +56,12 @@ public class UploadTask extends BaseTask {
                 File zipFile = new File(getMbiConfig().getMbiParent(), zipName.toString());
                 try {
                     MbiFileUtils.zipFiles(fileList, zipFile);
+                    MbiFileUtils.deleteFileDir(getMbiConfig().getMbiLogDir());
                 } catch (IOException e) {
+                    // 日志留到下次再打包，不完整的zip不上传
+                    zipFile.delete();
                     e.printStackTrace();
                 }
-                MbiFileUtils.deleteFileDir(getMbiConfig().getMbiLogDir());
             }
             startUploadZip();
         }
