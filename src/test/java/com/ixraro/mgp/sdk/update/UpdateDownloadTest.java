@@ -93,11 +93,7 @@ public class UpdateDownloadTest {
         waitFor(() -> "安装".equals(button.getText().toString()));
         assertEquals("bytes=" + stopped + "-" + (SIZE - 1), ApkServer.ranges.get(ApkServer.ranges.size() - 1));
         assertEquals("100%", percent.getText().toString());
-        byte[] expected = new byte[SIZE];
-        for (int i = 0; i < SIZE; i++) {
-            expected[i] = (byte) (i % 251);
-        }
-        assertArrayEquals(expected, Files.readAllBytes(apk.toPath()));
+        assertArrayEquals(wholePackage(), Files.readAllBytes(apk.toPath()));
 
         // the finished file goes to the installer through the update FileProvider, from the download thread
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -146,11 +142,16 @@ public class UpdateDownloadTest {
         waitFor(() -> !results.isEmpty());
         Thread.sleep(300);
         assertEquals("[success]", results.toString());
+        assertArrayEquals(wholePackage(), Files.readAllBytes(apk.toPath()));
+    }
+
+    /** the bytes the stand-in package server sends for the whole file */
+    private static byte[] wholePackage() {
         byte[] expected = new byte[SIZE];
         for (int i = 0; i < SIZE; i++) {
             expected[i] = (byte) (i % 251);
         }
-        assertArrayEquals(expected, Files.readAllBytes(apk.toPath()));
+        return expected;
     }
 
     private static int id(Activity activity, String name) {
